@@ -1,0 +1,54 @@
+package com.galvovex.shandongdianli2.bean;
+
+/**
+ * One video entry in news content; all fields are strings and null until set.
+ */
+public class NewsContentVideos {
+	/**
+	 * The index is a string, so sorting by it compares text and not numbers.
+	 */
+	private String videoIndex;
+	private String videoTitle;
+	private String videoAbstract;
+	private String videoUrl;
+	private String videoImageUrl;
+	public String getVideoIndex() {
+		return videoIndex;
+	}
+	
+	public void setVideoIndex(String videoIndex) {
+		this.videoIndex = videoIndex;
+	}
+	
+	public String getVideoTitle() {
+		return videoTitle;
+	}
+	
+	public void setVideoTitle(String videoTitle) {
+		this.videoTitle = videoTitle;
+	}
+	
+	public String getVideoAbstract() {
+		return videoAbstract;
+	}
+	
+	public void setVideoAbstract(String videoAbstract) {
+		this.videoAbstract = videoAbstract;
+	}
+	
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+	
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
+	}
+
+	public String getVideoImageUrl() {
+		return videoImageUrl;
+	}
+
+	public void setVideoImageUrl(String videoImageUrl) {
+		this.videoImageUrl = videoImageUrl;
+	}
+}
