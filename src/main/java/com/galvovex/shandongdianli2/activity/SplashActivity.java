@@ -783,7 +783,7 @@ public class SplashActivity extends BaseActivity {
 	} 
 	
 	public void downLoadTopArticle() {
-		ArrayList<HashMap<String, Object>> dataList;
+		ArrayList<HashMap<String, String>> dataList;
 		// Requests at most 20 headline articles.
 		int thisColumnTopNum = 20;
 		// Requires readApp.columns to be non-empty. The first column is treated as the headline
