@@ -254,6 +254,26 @@ public final class R {
 	}
 
 	public static final class drawable {
+		public static final int capture_frame = 0x7f020600;
+		public static final int more_link_icon = 0x7f020601;
+		public static final int right_ic_comment = 0x7f020500;
+		public static final int right_ic_order = 0x7f020501;
+		public static final int right_ic_disclose = 0x7f020502;
+		public static final int right_ic_activity = 0x7f020503;
+		public static final int right_ic_search = 0x7f020504;
+		public static final int right_ic_collect = 0x7f020505;
+		public static final int right_ic_setting = 0x7f020506;
+		public static final int right_ic_feedback = 0x7f020507;
+		public static final int right_ic_share = 0x7f020508;
+		public static final int right_ic_custom = 0x7f020509;
+		public static final int right_ic_more = 0x7f02050a;
+		public static final int right_ic_login = 0x7f02050b;
+		public static final int host_tab_bg = 0x7f02050c;
+		public static final int host_button_bg = 0x7f02050d;
+		public static final int content_btn_bg = 0x7f020540;
+		public static final int content_tab_bg = 0x7f020541;
+		public static final int content_photo_add = 0x7f020542;
+		public static final int content_image_default = 0x7f020543;
 		/** 关于 **/
 		public static final int about = 2130837504;
 
@@ -1323,6 +1343,28 @@ public final class R {
 	}
 
 	public static final class id {
+		public static final int capture_album = 0x7f0b0a00;
+		public static final int capture_light = 0x7f0b0a01;
+		public static final int header_view_pager = 0x7f0b0700;
+		public static final int right_user_name = 0x7f0b0740;
+		public static final int right_user_score = 0x7f0b0741;
+		public static final int privacy_text = 0x7f0b0742;
+		public static final int reader_content = 0x7f0b0743;
+		public static final int reader_tab_columns = 0x7f0b0744;
+		public static final int reader_tab_more = 0x7f0b0745;
+		public static final int out_web_view_container = 0x7f0b0746;
+		public static final int maintain_progress = 0x7f0b0747;
+		public static final int maintain_empty = 0x7f0b0748;
+		public static final int collect_back = 0x7f0b0749;
+		public static final int collect_empty = 0x7f0b074a;
+		public static final int city_back = 0x7f0b074b;
+		public static final int city_list = 0x7f0b074c;
+		public static final int city_progress = 0x7f0b074d;
+		public static final int city_empty = 0x7f0b074e;
+		public static final int city_current = 0x7f0b074f;
+		public static final int city_item_name = 0x7f0b0750;
+		public static final int ballot_rank_btn = 0x7f0b0800;
+		public static final int column_tabs_container = 0x7f0b0801;
         public static final int AppAwareHeader=0x7f0b0131;
         public static final int BL_ET_content=0x7f0b044e;
         public static final int BL_ET_name=0x7f0b0448;
@@ -2389,6 +2431,10 @@ public final class R {
 		public static final int tv_newsitem_position = 0x7f0b001e;
 		public static final int tv_newsitem_tag = 0x7f0b001f;
 		public static final int tv_share = 0x7f0b0030;
+		public static final int tv0 = 0x7f0b0900;
+		public static final int tv1 = 0x7f0b0901;
+		public static final int tv2 = 0x7f0b0902;
+		public static final int tv3 = 0x7f0b0903;
 		public static final int type_text_view = 0x7f0b003c;
 		public static final int user_photo = 0x7f0b003d;
 		public static final int videoView = 0x7f0b0040;
@@ -2426,6 +2472,52 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int capture_status_hint = 0x7f0905c0;
+		public static final int capture_no_code = 0x7f0905c1;
+		public static final int capture_album = 0x7f0905c2;
+		public static final int capture_light_on = 0x7f0905c3;
+		public static final int capture_light_off = 0x7f0905c4;
+		public static final int capture_no_camera = 0x7f0905c5;
+		public static final int capture_back = 0x7f0905c6;
+		public static final int no_action_app = 0x7f0905c7;
+		public static final int question_anonymous = 0x7f0905c8;
+		public static final int listview_pull_to_refresh = 0x7f090400;
+		public static final int listview_release_to_refresh = 0x7f090401;
+		public static final int listview_refreshing = 0x7f090402;
+		public static final int listview_last_updated = 0x7f090403;
+		public static final int listview_never_updated = 0x7f090404;
+		public static final int right_version = 0x7f090440;
+		public static final int right_score = 0x7f090441;
+		public static final int right_login_hint = 0x7f090442;
+		public static final int right_need_login = 0x7f090443;
+		public static final int right_need_login_short = 0x7f090444;
+		public static final int right_no_custom = 0x7f090445;
+		public static final int right_logout = 0x7f090446;
+		public static final int right_logout_ask = 0x7f090447;
+		public static final int right_logout_ok = 0x7f090448;
+		public static final int right_logout_failed = 0x7f090449;
+		public static final int privacy_title = 0x7f09044a;
+		public static final int privacy_statement = 0x7f09044b;
+		public static final int privacy_terms = 0x7f09044c;
+		public static final int privacy_tab_privacy = 0x7f09044d;
+		public static final int privacy_tab_terms = 0x7f09044e;
+		public static final int privacy_accept = 0x7f09044f;
+		public static final int privacy_decline = 0x7f090450;
+		public static final int side_title_disclose = 0x7f090451;
+		public static final int side_title_ballot = 0x7f090452;
+		public static final int side_title_scan = 0x7f090453;
+		public static final int reader_tab_columns = 0x7f090454;
+		public static final int reader_tab_more = 0x7f090455;
+		public static final int reader_back = 0x7f090456;
+		public static final int maintain_empty = 0x7f090457;
+		public static final int collect_title = 0x7f090458;
+		public static final int collect_empty = 0x7f090459;
+		public static final int collect_removed = 0x7f09045a;
+		public static final int city_title = 0x7f09045b;
+		public static final int city_loading = 0x7f09045c;
+		public static final int city_empty = 0x7f09045d;
+		public static final int city_failed = 0x7f09045e;
+		public static final int city_current = 0x7f09045f;
         public static final int setup=0x7f09006a;
         public static final int share_setup=0x7f09006b;    
          public static final int shangcheng=0x7f090077;  
@@ -2920,6 +3012,41 @@ public final class R {
 	}
 
 	public static final class layout {
+		public static final int capture = 0x7f030280;
+		public static final int more_list_item = 0x7f030281;
+		public static final int interact_item = 0x7f030282;
+		public static final int question_item = 0x7f030283;
+		public static final int netfriendreply_item = 0x7f030284;
+		public static final int image_list_item = 0x7f030285;
+		public static final int list_footer_view = 0x7f030180;
+		public static final int list_header_refresh = 0x7f030181;
+		public static final int news_header_view = 0x7f030182;
+		public static final int home_right_view = 0x7f0301a0;
+		public static final int home_right_item = 0x7f0301a1;
+		public static final int privacy = 0x7f0301a2;
+		public static final int android_reader = 0x7f0301a3;
+		public static final int out_web_view_host = 0x7f0301a4;
+		public static final int maintain_service = 0x7f0301a5;
+		public static final int collect_list = 0x7f0301a6;
+		public static final int city_change = 0x7f0301a7;
+		public static final int city_change_item = 0x7f0301a8;
+		public static final int image_view_activity = 0x7f030200;
+		public static final int image_grid_fragment = 0x7f030201;
+		public static final int image_grid_item = 0x7f030202;
+		public static final int ballot_fragment = 0x7f030203;
+		public static final int ballot_list_item = 0x7f030204;
+		public static final int ballot_option_item = 0x7f030205;
+		public static final int disclose_fragment = 0x7f030206;
+		public static final int xdkb_comment_list_activity = 0x7f030207;
+		public static final int join_activity = 0x7f030208;
+		public static final int integralmall_fillinfo = 0x7f030209;
+		public static final int integralmall_getexchangecode = 0x7f03020a;
+		public static final int member_center_list = 0x7f03020b;
+		public static final int member_center_list_item = 0x7f03020c;
+		public static final int column_tabs_fragment = 0x7f03020d;
+		public static final int digital_newspaper = 0x7f03020e;
+		public static final int digital_article_item = 0x7f03020f;
+		public static final int mupdf_activity = 0x7f030210;
 		public static final int activity_out_web_view = 0x7f030000;
 		public static final int activity_search = 0x7f030001;
 		public static final int activity_setting = 0x7f030002;
@@ -2994,6 +3121,7 @@ public final class R {
 		public static final int store_newslistview_item = 0x7f030047;
 		public static final int thumb_grid_item = 0x7f030048;
 		public static final int title_back_progress = 0x7f030049;
+		public static final int app_title_bar = 0x7f030260;
 		public static final int video_listview_item = 0x7f03004a;
 		public static final int wanda_entry_gridview_item = 0x7f03004b;
 		public static final int wanda_shelf_activity = 0x7f03004c;
