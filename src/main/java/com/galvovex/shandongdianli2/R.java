@@ -2435,6 +2435,8 @@ public final class R {
 		public static final int tv1 = 0x7f0b0901;
 		public static final int tv2 = 0x7f0b0902;
 		public static final int tv3 = 0x7f0b0903;
+		public static final int id105197 = 0x7f0b0904;
+		public static final int id30001 = 0x7f0b0905;
 		public static final int type_text_view = 0x7f0b003c;
 		public static final int user_photo = 0x7f0b003d;
 		public static final int videoView = 0x7f0b0040;
