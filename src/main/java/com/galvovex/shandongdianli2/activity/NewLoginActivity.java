@@ -754,7 +754,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 				public void run() {
 					if (loginPhone.getText().toString().equals("")) {
 						mUIHandler.sendEmptyMessage(USERNAME_ISNULL);
-					} else if(!RegisterActivity.IsMobileFormat(loginPhone.getText().toString())) 
+					} else if(!NewRegisterActivity.IsMobileFormat(loginPhone.getText().toString())) 
 					{
 						mUIHandler.sendEmptyMessage(USERNAME_FORMATE_ERROR);
 					} else if (loginPassword.getText().toString().equals("")) {

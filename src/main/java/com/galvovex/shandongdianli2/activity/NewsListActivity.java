@@ -844,10 +844,10 @@ Handler handlerRefreash = new Handler() {
 		};
 		new Thread () {
 			public void run() {
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					// Requests 20 articles after the cursor. Logged-in users send their
 					// credentials as well.
-					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, thisColumnID, columnVersion, thisLastdocID[0], thisRowNumber[0], 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, thisColumnID, columnVersion, thisLastdocID[0], thisRowNumber[0], 20, theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				} else {
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, thisColumnID, columnVersion, thisLastdocID[0], thisRowNumber[0], 20, theParentColumnId);
 				}
@@ -910,8 +910,8 @@ Handler handlerRefreash = new Handler() {
 		};
 		new Thread () {
 			public void run() {
-				if (LoginActivity.isLogin) {
-					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnId, columnVersion, thisLastdocID[0], thisRowNumber[0], 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+				if (NewLoginActivity.isLogin) {
+					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnId, columnVersion, thisLastdocID[0], thisRowNumber[0], 20, theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				} else {
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnId, columnVersion, thisLastdocID[0], thisRowNumber[0], 20, theParentColumnId);
 				}
@@ -996,8 +996,8 @@ Handler handlerRefreash = new Handler() {
 					currentColumn = columns.get(0);
 					int columnID = currentColumn.getColumnID();
 					columnVersion = 0;
-					if(LoginActivity.isLogin){
-						ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+					if(NewLoginActivity.isLogin){
+						ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20, theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 					}else{
 						ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20, theParentColumnId);
 					}
@@ -1025,9 +1025,9 @@ Handler handlerRefreash = new Handler() {
 		@Override
 		public void run() {
 			if (InfoHelper.checkNetWork(mContext)) {
-				if(LoginActivity.isLogin){
+				if(NewLoginActivity.isLogin){
 					Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
-					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, ReaderApplication.columnVersion, 0, 0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, ReaderApplication.columnVersion, 0, 0, 20, theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else{
 					Log.e("KKKKKKKKKKKKKK", "非登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20, theParentColumnId);
@@ -1102,8 +1102,8 @@ Handler handlerRefreash = new Handler() {
 				int iColumnId = params[0].get("columnId");
 				int iColumnVersion = params[0].get("columnVersion");
 				
-				if (LoginActivity.isLogin) {
-					iDownFlag =  ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, iColumnId, iColumnVersion, 0, 0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+				if (NewLoginActivity.isLogin) {
+					iDownFlag =  ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, iColumnId, iColumnVersion, 0, 0, 20, theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else {
 					iDownFlag =  ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, iColumnId, iColumnVersion, 0, 0, 20, theParentColumnId);
 				}
@@ -1180,8 +1180,8 @@ Handler handlerRefreash = new Handler() {
 				int iColumnVersion = params[0].get("columnVersion");
 				Log.i(TAG, "下拉刷新===columnId==="+iColumnId+"columnVersion==="+iColumnVersion);
 				Log.i(TAG, "下拉刷新,doInBackground==columnId=="+columnId+",thisColumnIndex=="+thisColumnIndex);
-				if (LoginActivity.isLogin) {
-					iDownFlag =  ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, iColumnId, iColumnVersion, 0, 0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+				if (NewLoginActivity.isLogin) {
+					iDownFlag =  ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, iColumnId, iColumnVersion, 0, 0, 20, theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else {
 					iDownFlag =  ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, iColumnId, iColumnVersion, 0, 0, 20, theParentColumnId);
 				}
@@ -1352,9 +1352,9 @@ Handler handlerRefreash = new Handler() {
 			// Called off the UI thread.
 			params[0].setDateByColumnId(columnId);
 			if (InfoHelper.checkNetWork(mContext)) {
-				if(LoginActivity.isLogin){
+				if(NewLoginActivity.isLogin){
 					Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
-					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnId, ReaderApplication.columnVersion, 0, 0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnId, ReaderApplication.columnVersion, 0, 0, 20, theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else{
 					Log.e("KKKKKKKKKKKKKK", "非登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId);

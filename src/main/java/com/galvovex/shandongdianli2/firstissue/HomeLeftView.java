@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galvovex.dpsstore.FileUtils;
+import com.galvovex.shandongdianli2.common.FileUtils;
 import com.galvovex.dpsstore.HTTPUtils;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.shandongdianli2.R;
@@ -412,7 +412,7 @@ public class HomeLeftView {
             Log.i(TAG, "cityCode:--------------->" + cityCode);
 
             // 先写入文件 的存储路径
-            String storePlace = FileUtils.getStorePlace();
+            int storePlace = FileUtils.getStorePlace();
 
             // 写入类型--本地写死的weather.zip
             int type = 1;

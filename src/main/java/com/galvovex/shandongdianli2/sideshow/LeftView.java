@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galvovex.dpsstore.FileUtils;
+import com.galvovex.shandongdianli2.common.FileUtils;
 import com.galvovex.dpsstore.HTTPUtils;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;

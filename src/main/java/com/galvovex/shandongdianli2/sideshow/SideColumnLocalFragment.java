@@ -30,7 +30,7 @@ import com.galvovex.shandongdianli2.ReaderApplication;
 import com.galvovex.shandongdianli2.activity.AndroidReader;
 import com.galvovex.shandongdianli2.activity.BaseActivity;
 import com.galvovex.shandongdianli2.activity.InnerWebView;
-import com.galvovex.shandongdianli2.activity.LoginActivity;
+import com.galvovex.shandongdianli2.activity.NewLoginActivity;
 import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
 import com.galvovex.shandongdianli2.adapter.DataAdapterFactory;
 import com.galvovex.shandongdianli2.adapter.NewsAdapter;
@@ -911,11 +911,11 @@ public class SideColumnLocalFragment extends Fragment {
 					currentColumn = columns.get(0);
 					int columnID = currentColumn.getColumnID();
 					columnVersion = 0;
-					if (LoginActivity.isLogin) {
+					if (NewLoginActivity.isLogin) {
 						ReaderHelper.columnTextFilesDocGenerate(mContext,
 								ReaderApplication.columnServer, columnID,
 								columnVersion, 0, 0, 20, theParentColumnId,
-								LoginActivity.userName, LoginActivity.passWord,
+								NewLoginActivity.userName, NewLoginActivity.passWord,
 								ReaderApplication.appID, ReaderApplication.CustomerId);
 					} else {
 
@@ -948,13 +948,13 @@ public class SideColumnLocalFragment extends Fragment {
 		@Override
 		public void run() {
 			if (InfoHelper.checkNetWork(mContext)) {
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer, columnID,
 							ReaderApplication.columnVersion, 0, 0, 20,
-							theParentColumnId, LoginActivity.userName,
-							LoginActivity.passWord, ReaderApplication.appID,
+							theParentColumnId, NewLoginActivity.userName,
+							NewLoginActivity.passWord, ReaderApplication.appID,
 							ReaderApplication.CustomerId);
 				} else {
 					Log.e("KKKKKKKKKKKKKK",
@@ -1004,11 +1004,11 @@ public class SideColumnLocalFragment extends Fragment {
 					// 2、获取栏目附带的列表信息
 					currentColumn = columns.get(0);
 					int columnID = currentColumn.getColumnID();
-					if (LoginActivity.isLogin) {
+					if (NewLoginActivity.isLogin) {
 						ReaderHelper.columnTextFilesDocGenerate(mContext,
 								ReaderApplication.columnServer, columnID,
 								columnVersion, 0, 0, 20, theParentColumnId,
-								LoginActivity.userName, LoginActivity.passWord,
+								NewLoginActivity.userName, NewLoginActivity.passWord,
 								ReaderApplication.appID, ReaderApplication.CustomerId);
 					} else {
 
@@ -1136,12 +1136,12 @@ public class SideColumnLocalFragment extends Fragment {
 		new Thread() {
 
 			public void run() {
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer, thisColumnID,
 							columnVersion, thisLastdocID, thisRowNumber, 20,
-							theParentColumnId, LoginActivity.userName,
-							LoginActivity.passWord, ReaderApplication.appID,
+							theParentColumnId, NewLoginActivity.userName,
+							NewLoginActivity.passWord, ReaderApplication.appID,
 							ReaderApplication.CustomerId);
 				} else {
 
@@ -1273,11 +1273,11 @@ public class SideColumnLocalFragment extends Fragment {
 				currentColumn = columns.get(0);
 				int columnID = currentColumn.getColumnID();
 				columnVersion = 0;
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer, columnID,
 							columnVersion, 0, 0, 20, theParentColumnId,
-							LoginActivity.userName, LoginActivity.passWord,
+							NewLoginActivity.userName, NewLoginActivity.passWord,
 							ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 

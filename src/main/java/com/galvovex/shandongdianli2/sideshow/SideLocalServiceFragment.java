@@ -24,7 +24,7 @@ import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.ReaderApplication;
 import com.galvovex.shandongdianli2.activity.AndroidReader;
 import com.galvovex.shandongdianli2.activity.BaseActivity;
-import com.galvovex.shandongdianli2.activity.LoginActivity;
+import com.galvovex.shandongdianli2.activity.NewLoginActivity;
 import com.galvovex.shandongdianli2.adapter.DataAdapterFactory;
 import com.galvovex.shandongdianli2.adapter.LocalTopAdapter;
 import com.galvovex.shandongdianli2.adapter.NewsAdapter;
@@ -229,7 +229,7 @@ public class SideLocalServiceFragment extends Fragment {
 
 					 // A column with an external link opens in the web view; the check is repeated
 					 // per tap, so the link lookup decides the target each time.
-					 if(mContext!=null && SideOutWebViewActivity.GetUrlById(""+thisColumnID, mContext) != null) //如果columnlink为空就不跳转外链接,只走数据库的链接
+					 if(mContext!=null && SideOutWebViewFragment.GetUrlById(""+thisColumnID, mContext) != null) //如果columnlink为空就不跳转外链接,只走数据库的链接
 					 {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
@@ -237,7 +237,7 @@ public class SideLocalServiceFragment extends Fragment {
 							bundle.putString("notAgainShowTitleBar", "true");
 							bundle.putParcelable("myMoveView", myMoveView);
 							intent.putExtras(bundle);
-							intent.setClass(activity, SideOutWebViewActivity.class);
+							intent.setClass(activity, com.galvovex.shandongdianli2.activity.OutWebViewActivity.class);
 							if(readApp.isColumnThree){
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							}
@@ -722,12 +722,12 @@ public class SideLocalServiceFragment extends Fragment {
 			public void run() {
 				// The login state picks the overload that sends credentials; both request 20 items
 				// starting after thisLastdocID.
-				if (LoginActivity.isLogin)
+				if (NewLoginActivity.isLogin)
 				ReaderHelper
 				.columnTextFilesDocGenerate(mContext,
 						ReaderApplication.columnServer,
 						thisColumnID, columnVersion,
-						thisLastdocID, thisRowNumber, 20,theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+						thisLastdocID, thisRowNumber, 20,theParentColumnId,NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				else
 				ReaderHelper
 				.columnTextFilesDocGenerate(mContext,
@@ -809,10 +809,10 @@ public class SideLocalServiceFragment extends Fragment {
 					int columnID = currentColumn.getColumnID();
 					columnVersion = 0;
 					
-					if(LoginActivity.isLogin){					
+					if(NewLoginActivity.isLogin){					
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer, columnID,
-							columnVersion, 0, 0, 20,theParentColumnId, LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+							columnVersion, 0, 0, 20,theParentColumnId, NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 					}else{
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer, columnID,
@@ -845,13 +845,13 @@ public class SideLocalServiceFragment extends Fragment {
 		}
 		public void run() {
 			if (InfoHelper.checkNetWork(mContext)) {
-				if(LoginActivity.isLogin){
+				if(NewLoginActivity.isLogin){
 				    Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
 					ReaderHelper
 					.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer,
 							columnID, ReaderApplication.columnVersion,
-							0, 0, 20,theParentColumnId, LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+							0, 0, 20,theParentColumnId, NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else{
 					Log.e("KKKKKKKKKKKKKK", "非登陆22222222222222222222222222222");
 					ReaderHelper
@@ -894,13 +894,13 @@ class NewsListViewRefresh  extends AsyncTask<HashMap<String, Integer>, Integer, 
 				int iColumnVersion = params.clone()[0].get("columnVersion");
 				
 				//下载栏目文章数据
-				if (LoginActivity.isLogin)
+				if (NewLoginActivity.isLogin)
 					iDownFlag = ReaderHelper
 							.columnTextFilesDocGenerate(mContext,
 									ReaderApplication.columnServer, iColumnId,
 									iColumnVersion, 0, 0, 20,
-									theParentColumnId, LoginActivity.userName,
-									LoginActivity.passWord,
+									theParentColumnId, NewLoginActivity.userName,
+									NewLoginActivity.passWord,
 									ReaderApplication.appID, ReaderApplication.CustomerId);
 				else
 					iDownFlag = ReaderHelper
@@ -1022,10 +1022,10 @@ class DownLoadColumnsByVersion implements Runnable {
                 // Reads columns even on the tab path, so columns must already be non-empty here.
                 currentColumn = columns.get(0);
     			int columnID = currentColumn.getColumnID();
-    			if(LoginActivity.isLogin){
+    			if(NewLoginActivity.isLogin){
     			ReaderHelper.columnTextFilesDocGenerate(mContext,
 						ReaderApplication.columnServer, columnID,
-						columnVersion, 0, 0, 20,theParentColumnId, LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+						columnVersion, 0, 0, 20,theParentColumnId, NewLoginActivity.userName,NewLoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
     			}else{
         			ReaderHelper.columnTextFilesDocGenerate(mContext,
     						ReaderApplication.columnServer, columnID,
@@ -1173,11 +1173,11 @@ private class MyColumnVersionTask1 extends AsyncTask<Void, Void, Void> {
 				int columnID = currentColumn.getColumnID();
 				columnVersion = 0;
 				ReaderApplication.isManualFlush = true;
-				if (LoginActivity.isLogin)
+				if (NewLoginActivity.isLogin)
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer, columnID,
 							columnVersion, 0, 0, 20, theParentColumnId,
-							LoginActivity.userName, LoginActivity.passWord,
+							NewLoginActivity.userName, NewLoginActivity.passWord,
 							ReaderApplication.appID, ReaderApplication.CustomerId);
 				else
 					ReaderHelper.columnTextFilesDocGenerate(mContext,

@@ -26,7 +26,7 @@ import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.ReaderApplication;
 import com.galvovex.shandongdianli2.activity.AndroidReader;
 import com.galvovex.shandongdianli2.activity.ImageViewActivity;
-import com.galvovex.shandongdianli2.activity.LoginActivity;
+import com.galvovex.shandongdianli2.activity.NewLoginActivity;
 import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
 import com.galvovex.shandongdianli2.adapter.DataAdapterFactory;
 import com.galvovex.shandongdianli2.adapter.GJDWImageAdapter;
@@ -777,7 +777,7 @@ activity.startActivityForResult(intent,
 								20,
 								theParentColumnId);
 
-					}  else if (LoginActivity.isLogin) {
+					}  else if (NewLoginActivity.isLogin) {
 						ReaderHelper.columnTextFilesDocGenerate(
 								mContext,
 								ReaderApplication.columnServer,
@@ -786,7 +786,7 @@ activity.startActivityForResult(intent,
 								thisLastdocID,
 								thisRowNumber,
 								20,
-								theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID,
+								theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID,
 								ReaderApplication.CustomerId);
 					} else {
 						ReaderHelper.columnTextFilesDocGenerate(
@@ -874,7 +874,7 @@ activity.startActivityForResult(intent,
 							columnVersion, 0, 0, nDownLoadCnt,
 							theParentColumnId);
 
-				}  else if (LoginActivity.isLogin) {
+				}  else if (NewLoginActivity.isLogin) {
 					Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(
 							mContext,
@@ -884,7 +884,7 @@ activity.startActivityForResult(intent,
 							0,
 							0,
 							nDownLoadCnt,
-							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID,
+							theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID,
 							ReaderApplication.CustomerId);
 				} else {
 					Log.e("KKKKKKKKKKKKKK", "非登陆22222222222222222222222222222");
@@ -1024,7 +1024,7 @@ activity.startActivityForResult(intent,
 								iColumnVersion, 0, 0, nDownLoadCnt,
 								theParentColumnId);
 
-					}  else if (LoginActivity.isLogin) {
+					}  else if (NewLoginActivity.isLogin) {
 						iDownFlag = ReaderHelper.columnTextFilesDocGenerate(
 								mContext,
 								ReaderApplication.columnServer,
@@ -1033,7 +1033,7 @@ activity.startActivityForResult(intent,
 								0,
 								0,
 								nDownLoadCnt,
-								theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID,
+								theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID,
 								ReaderApplication.CustomerId);
 					} else {
 						iDownFlag = ReaderHelper.columnTextFilesDocGenerate(

@@ -30,7 +30,7 @@ import com.galvovex.shandongdianli2.ReaderApplication;
 import com.galvovex.shandongdianli2.activity.AndroidReader;
 import com.galvovex.shandongdianli2.activity.BaseActivity;
 import com.galvovex.shandongdianli2.activity.CustomColumn;
-import com.galvovex.shandongdianli2.activity.LoginActivity;
+import com.galvovex.shandongdianli2.activity.NewLoginActivity;
 import com.galvovex.shandongdianli2.activity.SplashActivity;
 import com.galvovex.shandongdianli2.adapter.DataAdapterFactory;
 import com.galvovex.shandongdianli2.adapter.NewsAdapter;
@@ -864,10 +864,10 @@ public class SideNewsListActivity extends BaseActivity {
 			public void run() {
 				// Logged-in users send their credentials with the page request; otherwise the
 				// anonymous form is used.
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, thisColumnID, columnVersion, thisLastdocID[0], thisRowNumber[0], 20,
-							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+							theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, thisColumnID, columnVersion, thisLastdocID[0], thisRowNumber[0], 20,
@@ -947,10 +947,10 @@ public class SideNewsListActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, columnId, columnVersion, thisLastdocID[0], thisRowNumber[0], 20,
-							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+							theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, columnId, columnVersion, thisLastdocID[0], thisRowNumber[0], 20,
@@ -1043,10 +1043,10 @@ public class SideNewsListActivity extends BaseActivity {
 		    		int columnID = currentColumn.getColumnID();
 		    		columnVersion = 0;
 
-					if (LoginActivity.isLogin) {
+					if (NewLoginActivity.isLogin) {
 						ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 								.columnServer, columnID, columnVersion, 0, 0, 20,
-								theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+								theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 					} else {
 						ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 								.columnServer, columnID, columnVersion, 0, 0, 20,
@@ -1078,13 +1078,13 @@ public class SideNewsListActivity extends BaseActivity {
 			if(InfoHelper.checkNetWork(mContext)) {
 				//生成新的栏目下文章列表plist
 				
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					// When logged in, the app-wide ReaderApplication.columnVersion is sent, not
 					// the version passed in.
 					Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, columnID, ReaderApplication.columnVersion, 0, 0, 20,
-							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+							theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					Log.e("KKKKKKKKKKKKKK", "非登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
@@ -1218,11 +1218,11 @@ public class SideNewsListActivity extends BaseActivity {
 			params[0].setDateByColumnId(columnId);
 			if (InfoHelper.checkNetWork(mContext)) {
 				
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, columnId, ReaderApplication.columnVersion, 0, 0, 20,
-							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+							theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					Log.e("KKKKKKKKKKKKKK", "非登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
@@ -1369,10 +1369,10 @@ public class SideNewsListActivity extends BaseActivity {
 			if (InfoHelper.checkNetWork(mContext) && iSize > 0) {
 				int iColumnId = (int)params.clone()[0].get("columnId");
 				int iColumnVersion = (int)params.clone()[0].get("columnVersion");
-				if (LoginActivity.isLogin) {
+				if (NewLoginActivity.isLogin) {
 					iDownFlag = ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, iColumnId, iColumnVersion, 0, 0, 20,
-							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+							theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					iDownFlag = ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, iColumnId, iColumnVersion, 0, 0, 20,
@@ -1496,10 +1496,10 @@ public class SideNewsListActivity extends BaseActivity {
 				Log.i(TAG, "下拉刷新===columnId==="+iColumnId+"columnVersion==="+iColumnVersion);
 				Log.i(TAG, "下拉刷新,doInBackground==columnId=="+columnId+",thisColumnIndex=="+thisColumnIndex);
 				ReaderApplication.isManualFlush = true;//手动刷新标志
-				if (LoginActivity.isLogin) {//登录状态下带用户信息生成列表
+				if (NewLoginActivity.isLogin) {//登录状态下带用户信息生成列表
 					iDownFlag = ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, iColumnId, iColumnVersion, 0, 0, 20,
-							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+							theParentColumnId, NewLoginActivity.userName, NewLoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					iDownFlag = ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication
 							.columnServer, iColumnId, iColumnVersion, 0, 0, 20,

@@ -1,0 +1,373 @@
+package com.galvovex.shandongdianli2.firstissue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galvovex.shandongdianli2.R;
+import com.galvovex.shandongdianli2.ReaderApplication;
+import com.galvovex.shandongdianli2.activity.CustomColumn;
+import com.galvovex.shandongdianli2.activity.NewLoginActivity;
+import com.galvovex.shandongdianli2.bean.Column;
+import com.galvovex.shandongdianli2.common.FileUtils;
+import com.galvovex.shandongdianli2.common.HttpUtils;
+import com.galvovex.shandongdianli2.common.ReaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Right side panel (user panel): avatar, name and score of the logged-in user, or the default
+ * name; the entries of R.xml.right_list; a logout control while logged in.
+ * <p>
+ * right_list item attributes: title, icon (drawable name), activity (class name), param
+ * ("k:v;k2:v2" string extras), intparam (int extras, same form), login ("need": only for a
+ * logged-in user, else the login screen opens; "out": shown only while logged out), action
+ * ("custom": custom columns of the column on show).
+ */
+public class HomeRightView {
+	private static final String TAG = "HomeRightView";
+
+	/** Set when home content must be rebuilt on return (login state or columns changed). */
+	public static boolean isClear = false;
+	/** The panel on show, for refreshName. */
+	private static HomeRightView current;
+
+	private final Context context;
+	private final Activity activity;
+	private final ReaderApplication readApp;
+	private final View mainView;
+	private final ImageView userPhoto;
+	private final TextView userName;
+	private final TextView userScore;
+	private final View logout;
+	private final ListView listView;
+	private final ItemAdapter adapter = new ItemAdapter();
+	private ArrayList<HashMap<String, String>> allItems = new ArrayList<HashMap<String, String>>();
+	private final ArrayList<HashMap<String, String>> shownItems = new ArrayList<HashMap<String, String>>();
+	private boolean shownLogin;
+
+	public HomeRightView(Context context, String name, ReaderApplication readApp) {
+		this.context = context;
+		this.activity = (Activity) context;
+		this.readApp = readApp;
+		current = this;
+		mainView = LayoutInflater.from(context).inflate(R.layout.home_right_view, null);
+		userPhoto = (ImageView) mainView.findViewById(R.id.right_login_head);
+		userName = (TextView) mainView.findViewById(R.id.right_user_name);
+		userScore = (TextView) mainView.findViewById(R.id.right_user_score);
+		logout = mainView.findViewById(R.id.logout);
+		listView = (ListView) mainView.findViewById(R.id.right_list);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				open(shownItems.get(position));
+			}
+		});
+		mainView.findViewById(R.id.right_login).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!ReaderApplication.isLogin) {
+					startLogin();
+				}
+			}
+		});
+		logout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				askLogout();
+			}
+		});
+		TextView version = (TextView) mainView.findViewById(R.id.right_tv_version);
+		try {
+			String v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			version.setText(context.getString(R.string.right_version, v));
+		} catch (Exception e) {
+			version.setVisibility(View.GONE);
+		}
+		shownLogin = ReaderApplication.isLogin;
+		refresh();
+	}
+
+	/** Entries from R.xml.right_list. */
+	public void setData(ArrayList<HashMap<String, String>> items) {
+		allItems = items != null ? items : new ArrayList<HashMap<String, String>>();
+		refresh();
+	}
+
+	public View getView() {
+		return mainView;
+	}
+
+	/**
+	 * Takes the login kept in user_info after a restart of the app: the statics of
+	 * NewLoginActivity and ReaderApplication say logged in again.
+	 */
+	public static void restoreLogin(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		if (!ReaderApplication.isLogin && sp.getBoolean("isLogin", false)) {
+			ReaderApplication.isLogin = true;
+			ReaderApplication.isAutoLogin = true;
+			NewLoginActivity.isLogin = true;
+			NewLoginActivity.userName = sp.getString("name", sp.getString("loginName", null));
+			NewLoginActivity.passWord = sp.getString("password", null);
+		}
+	}
+
+	/** Shows a new name, avatar and score (after a third-party login). */
+	public static void refreshName(final String nickName, final String photo, final String score) {
+		final HomeRightView v = current;
+		if (v == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				v.showUser(nickName, photo, score);
+				v.refreshItems();
+			}
+		});
+	}
+
+	/** Reads the login state and user_info again. */
+	public void refresh() {
+		if (ReaderApplication.isLogin != shownLogin) {
+			// Article lists of a logged-in user differ, so the home content is rebuilt.
+			shownLogin = ReaderApplication.isLogin;
+			isClear = true;
+		}
+		if (ReaderApplication.isLogin) {
+			SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+			String nick = sp.getString("nickName", "");
+			if (nick == null || nick.length() == 0) {
+				nick = sp.getString("loginName", "");
+			}
+			showUser(nick, sp.getString("userPhoto", ""), sp.getString("score", ""));
+		} else {
+			showUser(null, null, null);
+		}
+		refreshItems();
+	}
+
+	private void showUser(String nickName, String photo, String score) {
+		boolean login = ReaderApplication.isLogin;
+		if (login && nickName != null && nickName.length() > 0) {
+			userName.setText(nickName);
+		} else {
+			userName.setText(R.string.defaultUserName);
+		}
+		if (login && score != null && score.length() > 0) {
+			userScore.setText(context.getString(R.string.right_score, score));
+			userScore.setVisibility(View.VISIBLE);
+		} else {
+			userScore.setVisibility(login ? View.GONE : View.VISIBLE);
+			userScore.setText(R.string.right_login_hint);
+		}
+		if (login && photo != null && photo.length() > 0) {
+			ImageLoader.getInstance().displayImage(photo, userPhoto);
+		} else {
+			userPhoto.setImageResource(R.drawable.persion);
+		}
+		logout.setVisibility(login ? View.VISIBLE : View.GONE);
+	}
+
+	private void refreshItems() {
+		shownItems.clear();
+		boolean login = ReaderApplication.isLogin;
+		for (HashMap<String, String> item : allItems) {
+			if (login && "out".equals(item.get("login"))) {
+				continue;
+			}
+			shownItems.add(item);
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	private void startLogin() {
+		activity.startActivity(new Intent(activity, NewLoginActivity.class));
+	}
+
+	/** Opens the screen of an entry. */
+	private void open(HashMap<String, String> item) {
+		if ("need".equals(item.get("login")) && !ReaderApplication.isLogin) {
+			Toast.makeText(context, R.string.right_need_login, Toast.LENGTH_SHORT).show();
+			startLogin();
+			return;
+		}
+		if ("custom".equals(item.get("action"))) {
+			openCustomColumns();
+			return;
+		}
+		String cls = item.get("activity");
+		if (cls == null || cls.length() == 0) {
+			return;
+		}
+		try {
+			Intent intent = new Intent(activity, Class.forName(cls));
+			Bundle extras = new Bundle();
+			for (Map.Entry<String, String> e : params(item.get("param")).entrySet()) {
+				extras.putString(e.getKey(), e.getValue());
+			}
+			for (Map.Entry<String, String> e : params(item.get("intparam")).entrySet()) {
+				extras.putInt(e.getKey(), Integer.parseInt(e.getValue()));
+			}
+			intent.putExtras(extras);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			Log.e(TAG, "cannot open " + cls, e);
+		}
+	}
+
+	private static HashMap<String, String> params(String param) {
+		if (param == null || param.length() == 0) {
+			return new HashMap<String, String>();
+		}
+		return ReaderHelper.getParamMap(param);
+	}
+
+	/** Custom columns of the column on show, or of the first home column. */
+	private void openCustomColumns() {
+		int parentId = HomeLeftView.thisAttID > 0 ? HomeLeftView.thisAttID
+				: readApp.homeColumns.get(0).getColumnID();
+		ArrayList<Column> columns = ReaderHelper.getColumnsByAttId(context,
+				ReaderApplication.siteid, parentId);
+		if (columns == null || columns.isEmpty()) {
+			Toast.makeText(context, R.string.right_no_custom, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Intent intent = new Intent(activity, CustomColumn.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("theParentColumnId", parentId);
+		bundle.putSerializable("custom_above_columns", columns);
+		intent.putExtras(bundle);
+		// The home lists are rebuilt with the new choice on return.
+		isClear = true;
+		activity.startActivity(intent);
+	}
+
+	private void askLogout() {
+		new AlertDialog.Builder(activity).setMessage(R.string.right_logout_ask)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						logout();
+					}
+				}).setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	/** Same request and clean-up as NewLoginActivity's logout, for the user in user_info. */
+	private void logout() {
+		final SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		String loginName = sp.getString("loginName", "");
+		if (loginName == null || loginName.length() == 0) {
+			loginName = NewLoginActivity.userName != null ? NewLoginActivity.userName : "";
+		}
+		final ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+		form.add(new BasicNameValuePair("loginName", loginName));
+		form.add(new BasicNameValuePair("customerId", ReaderApplication.CustomerId));
+		final String server = readApp.registServer;
+		final Handler ui = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ok = false;
+				if (server != null && server.length() > 0) {
+					try {
+						Map<String, String> reback = new HttpUtils().httpPostForm(server + "logout", form);
+						ok = reback != null && "true".equals(reback.get("success"));
+					} catch (Exception e) {
+						Log.e(TAG, "logout", e);
+					}
+				}
+				final boolean success = ok;
+				if (success) {
+					ReaderApplication.isLogin = false;
+					ReaderApplication.isAutoLogin = false;
+					ReaderApplication.isThirdParyLogin = false;
+					NewLoginActivity.isLogin = false;
+					NewLoginActivity.userName = null;
+					NewLoginActivity.passWord = null;
+					sp.edit().clear().commit();
+					File account = FileUtils.getFile(context, "FounderReader" + File.separator + "Account",
+							ReaderApplication.siteid + "_account.txt", FileUtils.STORE_PLACE_SDCARD);
+					if (account != null && account.exists()) {
+						account.delete();
+					}
+				}
+				ui.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, success ? R.string.right_logout_ok
+								: R.string.right_logout_failed, Toast.LENGTH_SHORT).show();
+						if (success) {
+							refresh();
+							HomeMainView.refreshMainPhoto(null);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	private class ItemAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return shownItems.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return shownItems.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView != null ? convertView
+					: LayoutInflater.from(context).inflate(R.layout.home_right_item, parent, false);
+			HashMap<String, String> item = shownItems.get(position);
+			((TextView) view.findViewById(R.id.right_listitem_title)).setText(item.get("title"));
+			TextView info = (TextView) view.findViewById(R.id.right_listitem_info);
+			boolean locked = "need".equals(item.get("login")) && !ReaderApplication.isLogin;
+			info.setText(locked ? context.getString(R.string.right_need_login_short) : "");
+			ImageView image = (ImageView) view.findViewById(R.id.right_listitem_image);
+			String icon = item.get("icon");
+			int res = icon == null ? 0 : context.getResources().getIdentifier(icon, "drawable",
+					context.getPackageName());
+			if (res != 0) {
+				image.setImageResource(res);
+				image.setVisibility(View.VISIBLE);
+			} else {
+				image.setVisibility(View.INVISIBLE);
+			}
+			return view;
+		}
+	}
+}
