@@ -191,6 +191,7 @@ public class SplashActivity extends BaseActivity {
 			// 启动服务
 			Intent intent = new Intent();
 			intent.setAction("com.galvovex.shandongdianli2.service.EmptyService");
+			intent.setPackage(getPackageName());
 			startService(intent);
 		}
 
