@@ -278,6 +278,12 @@ public class DigitalNewspaper extends Activity {
 				continue;
 			}
 			ArrayList<Column> list = DigitalUtils.getNewCoverFlowColumns(this, ReaderApplication.siteid, parent);
+			if ((list == null || list.isEmpty()) && InfoHelper.checkNetWork(this)
+					&& ReaderApplication.columnServer != null) {
+				ReaderHelper.columnsDocGenerate(this, ReaderApplication.columnServer,
+						ReaderApplication.siteid, parent, 0);
+				list = DigitalUtils.getNewCoverFlowColumns(this, ReaderApplication.siteid, parent);
+			}
 			if (list == null) {
 				continue;
 			}
