@@ -79,6 +79,7 @@ public class NewsData {
 	private final List<Map<String, String>> writings = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> exchanges = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> events = new ArrayList<Map<String, String>>();
+	private final List<Map<String, String>> joins = new ArrayList<Map<String, String>>();
 	private final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
 	private int nextCommentId;
 	private int nextUserId;
@@ -111,6 +112,7 @@ public class NewsData {
 		writings.clear();
 		exchanges.clear();
 		events.clear();
+		joins.clear();
 		uploads.clear();
 		nextId = 1;
 		site = readJson("site.json").getAsJsonObject();
@@ -250,6 +252,8 @@ public class NewsData {
 			return voteItem(r);
 		case "commitIntegral":
 			return commitIntegral(r);
+		case "getMyIntegrals":
+			return mine(exchanges, r, "integrals");
 		case "commitWriting":
 			return store(writings, r, "writingId", "content", "内容不能为空");
 		// comments
@@ -283,6 +287,13 @@ public class NewsData {
 		// disclosure and upload
 		case "informInfo":
 			return store(informs, r, "informId", "content", "内容不能为空");
+		case "getMyInforms":
+			return mine(informs, r, "informs");
+		// events
+		case "joinActivity":
+			return store(joins, r, "joinId", "name", "请填写姓名");
+		case "getMyActivities":
+			return mine(joins, r, "activities");
 		case "upload":
 			return upload(r);
 		// votes
@@ -447,8 +458,8 @@ public class NewsData {
 		String nowMinute = LocalDateTime.now().format(MINUTE);
 		for (JsonElement e : site.getAsJsonArray("ads")) {
 			JsonObject ad = e.getAsJsonObject();
-			if (resolveDays(ad.get("StartTime").getAsString()).compareTo(nowMinute) > 0
-					|| resolveDays(ad.get("EndTime").getAsString()).compareTo(nowMinute) < 0) {
+			if (resolveDays(ad.get("startTime").getAsString()).compareTo(nowMinute) > 0
+					|| resolveDays(ad.get("endTime").getAsString()).compareTo(nowMinute) < 0) {
 				continue;
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -902,6 +913,45 @@ public class NewsData {
 		Map<String, String> m = result(true, "");
 		m.put(idKey, id);
 		return Reply.json(m);
+	}
+
+	/**
+	 * The records a user posted (exchanges, tips, event sign-ups), newest first, each with its time
+	 * as createTime/joinTime and, when it names an article, that article's title, picture and dates.
+	 */
+	private Reply mine(List<Map<String, String>> list, Request r, String key) {
+		String userId = r.p("userId");
+		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+		for (int i = list.size() - 1; i >= 0; i--) {
+			Map<String, String> rec = list.get(i);
+			if (userId == null || userId.trim().isEmpty() || !userId.trim().equals(rec.get("userId"))) {
+				continue;
+			}
+			Map<String, String> m = new LinkedHashMap<String, String>(rec);
+			m.put("createTime", rec.get("time"));
+			m.put("joinTime", rec.get("time"));
+			Article a = article(rec.get("articleId"));
+			if (a != null) {
+				m.put("articleTitle", a.title);
+				m.put("articleUrl", shareUrl(a));
+				if (!a.image.isEmpty()) {
+					m.put("imageUrl", imageUrl(a.image, String.valueOf(a.id)));
+				}
+				JsonObject ext = a.extObject();
+				for (String k : new String[] { "stratTime", "endTime", "address" }) {
+					if (ext != null && ext.has(k) && !m.containsKey(k)) {
+						m.put(k, ext.get(k).getAsString());
+					}
+				}
+			}
+			out.add(m);
+		}
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("success", "true");
+		reply.put("hasMore", "false");
+		reply.put("errorInfo", "");
+		reply.put(key, out);
+		return Reply.json(reply);
 	}
 
 	private Reply shareArticle(String id) {
@@ -1865,6 +1915,11 @@ public class NewsData {
 
 	public synchronized List<Map<String, String>> exchanges() {
 		return new ArrayList<Map<String, String>>(exchanges);
+	}
+
+	/** Event sign-ups (joinActivity). */
+	public synchronized List<Map<String, String>> joins() {
+		return new ArrayList<Map<String, String>>(joins);
 	}
 
 	public synchronized List<Map<String, String>> events() {

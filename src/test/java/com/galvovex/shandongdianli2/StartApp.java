@@ -3,9 +3,14 @@ package com.galvovex.shandongdianli2;
 import android.app.Activity;
 import android.view.View;
 
+import com.galvovex.shandongdianli2.adapter.DataAdapterFactory;
+import com.galvovex.shandongdianli2.bean.Column;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +36,32 @@ public class StartApp {
 		}
 		ReaderApplication app = (ReaderApplication) home.getApplication();
 		System.out.println("Home screen: " + home.getClass().getSimpleName());
-		System.out.println("Home columns: " + app.homeColumns);
-		System.out.println("Left columns: " + app.leftColumns);
+		System.out.println("Home columns: " + names(app.homeColumns));
+		System.out.println("Left columns: " + names(app.leftColumns));
+		// the home page shows the first article of the headline column as its notice, the next topArticleNum
+		// in the carousel
+		List<HashMap<String, String>> articles = DataAdapterFactory.getDataList(home, app.columns.get(0).getColumnID());
+		int first = "no".equals(home.getString(R.string.has_mainview_notice)) ? 0 : 1;
+		if (first == 1 && !articles.isEmpty()) {
+			System.out.println("Notice: " + articles.get(0).get("title"));
+		}
+		List<String> headlines = new ArrayList<>();
+		for (int i = first; i < articles.size() && i < first + app.columns.get(0).getColumnTopNum(); i++) {
+			headlines.add(articles.get(i).get("title"));
+		}
+		System.out.println("Headlines: " + headlines);
 		Activity shown = driver.current();
 		View content = shown.getWindow().getDecorView();
 		System.out.println("It shows: " + AppDriver.texts(content));
 		File png = AppDriver.screenshot(shown, "home");
 		System.out.println("Screenshot: " + png.getAbsolutePath());
+	}
+
+	private static List<String> names(List<Column> columns) {
+		List<String> out = new ArrayList<>();
+		for (Column c : columns) {
+			out.add(c.getColumnName());
+		}
+		return out;
 	}
 }

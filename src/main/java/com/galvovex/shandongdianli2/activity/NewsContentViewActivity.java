@@ -1010,7 +1010,7 @@ public class NewsContentViewActivity extends BaseActivity implements View.OnClic
         }else if(!isCollect && !isMyActivity && isTuiS){
           Log.i(TAG, "从推送进入===");
           Bundle bundle = getIntent().getExtras();
-          theNewsID = bundle.getInt("fileId");  //从推送进来的时候用bundle传递过来的值
+          theNewsID = Integer.parseInt(bundle.getString("fileId"));  //从推送进来的时候用bundle传递过来的值
           Log.i(TAG, "新闻稿件的theNewID==="+theNewsID);
           theContentUrl = bundle.getString("theContentUrl");// 文章的内容url
           Log.i(TAG, "NewsContentViewActivity==="+"theContentUrl==="+theContentUrl);
@@ -1679,7 +1679,7 @@ public class NewsContentViewActivity extends BaseActivity implements View.OnClic
             	Log.e("font", "##########zoomin:contentSize111111111##########"+contentSize);
 				contentSize -= fontSizeZoomRange;
 				changeDefaultFontSize(-fontSizeZoomRange);
-				changeContentFontSize(fontSizeZoomRange);
+				changeContentFontSize(-fontSizeZoomRange);
 				Log.e("font", "##########zoomin:contentSize2222222222##########"+contentSize);
                 break;
             case R.id.view_btn_zoomout:

@@ -220,7 +220,6 @@ public class SplashActivity extends BaseActivity {
 				new Timer().schedule(new TimerTask() {
 					@Override
 					public void run() {
-						isShowVideoOver = true;
 						isShowImageOver = true;
 					}
 				}, pageDelay);
@@ -261,7 +260,6 @@ public class SplashActivity extends BaseActivity {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								isShowVideoOver = true;
-								isShowImageOver = true;
 								videoDuration = videoView.getDuration();
 								Log.i(TAG, "isShowVideoOver:--->"
 										+ isShowVideoOver);

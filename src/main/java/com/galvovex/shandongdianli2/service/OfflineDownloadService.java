@@ -22,8 +22,9 @@ import java.util.HashMap;
 /**
  * Downloads news for offline reading: for every top column of the app, its sub-columns, the
  * first page of articles of each (sub-)column and every article's content, into the same cache
- * files the list and article screens read. Stops itself when done; a second start while running
- * is ignored.
+ * files the list and article screens read. The progress (0..99 while running, 100 when done) is
+ * kept in ReaderApplication.OfflineDownProgress, which the settings screen checks before starting
+ * another download. Stops itself when done; a second start while running is ignored.
  */
 public class OfflineDownloadService extends Service {
 
@@ -46,6 +47,7 @@ public class OfflineDownloadService extends Service {
 			return START_NOT_STICKY;
 		}
 		running = true;
+		ReaderApplication.OfflineDownProgress = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -63,6 +65,7 @@ public class OfflineDownloadService extends Service {
 								count > 0 ? "离线下载完成，共" + count + "篇" : "离线下载失败",
 								Toast.LENGTH_SHORT).show();
 						running = false;
+						ReaderApplication.OfflineDownProgress = 100;
 						stopSelf();
 					}
 				});
@@ -86,6 +89,7 @@ public class OfflineDownloadService extends Service {
 			return 0;
 		}
 		int articles = 0;
+		int done = 0;
 		for (Column top : new ArrayList<Column>(tops)) {
 			int parentId = top.getColumnID();
 			ReaderHelper.columnsDocGenerate(this, server, ReaderApplication.siteid, parentId,
@@ -99,6 +103,8 @@ public class OfflineDownloadService extends Service {
 					articles += downloadColumn(server, sub.getColumnID(), parentId);
 				}
 			}
+			done++;
+			ReaderApplication.OfflineDownProgress = Math.min(99, done * 100 / tops.size());
 		}
 		return articles;
 	}

@@ -305,6 +305,7 @@ public class SideColumnLocalFragment extends Fragment {
 				currentColumn = columns.get(thisColumnIndex);
 				lastColumnID = currentColumn.getColumnID();
 			}
+			requestColumnData = new boolean[columns.size()];
 			gridAdapter = new LocalColumnAdapter(mContext, columns,
 					thisColumnIndex);
 			gridAdapter.setActivityType("SquaredPage");

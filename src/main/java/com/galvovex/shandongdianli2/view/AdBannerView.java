@@ -45,7 +45,8 @@ public class AdBannerView extends FrameLayout {
 	public static final int POSITION_TOP = 0;
 	public static final int POSITION_BOTTOM = 1;
 
-	private static boolean adsLoaded = false;
+	/** The application whose lists loadAds has filled. */
+	private static ReaderApplication loadedFor = null;
 
 	protected final ImageView imageView;
 	protected final TextView titleView;
@@ -115,11 +116,11 @@ public class AdBannerView extends FrameLayout {
 	}
 
 	/**
-	 * Reads the downloaded ad config into app.adDataListShow and app.adDetailsMsg, once, or again
-	 * when reload is set. A missing config file leaves both lists empty.
+	 * Reads the downloaded ad config into app.adDataListShow and app.adDetailsMsg, once per
+	 * application, or again when reload is set. A missing config file leaves both lists empty.
 	 */
 	public static synchronized void loadAds(Context context, ReaderApplication app, boolean reload) {
-		if (adsLoaded && !reload) {
+		if (loadedFor == app && !reload) {
 			return;
 		}
 		if (app.adDataListShow == null) {
@@ -142,7 +143,7 @@ public class AdBannerView extends FrameLayout {
 		app.adDataListShow.addAll(adList);
 		app.adDetailsMsg.clear();
 		app.adDetailsMsg.addAll(configList);
-		adsLoaded = true;
+		loadedFor = app;
 		Log.i(TAG, "adverts: " + adList.size() + ", bars: " + configList.size());
 	}
 

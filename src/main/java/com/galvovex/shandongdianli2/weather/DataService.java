@@ -23,11 +23,13 @@ import java.io.File;
  * Weather data from the weather server (ReaderApplication.weatherServer):
  * <ul>
  * <li>GET weatherServer + "getWeather?cityCode=&lt;code&gt;" -> JSON object of one city
- * (cityCode, cityName, days[...], ...), saved as FounderReader/weather/weather.json and as
- * FounderReader/localWeatherTemplate/weatherFiles/weather.js ("var weatherJson = {...};") for
- * the weather pages phone_small.html / phone_big.html;</li>
+ * (cityCode, cityName, today{...}, forecast[...], ...), saved as FounderReader/weather/weather.json
+ * and as FounderReader/localWeatherTemplate/weatherFiles/weatherJson.js ("var weatherJson =
+ * {...};"), which the weather pages phone_small.html / phone_big.html read;</li>
  * <li>GET weatherServer + "getCityList" -> {"version": n, "cities": [{cityCode, cityName,
- * province, lat, lon}, ...]}, saved as FounderReader/weather/cityList.json;</li>
+ * province}, ...]}, saved as FounderReader/weather/cityList.json;</li>
+ * <li>GET weatherServer + "getCityCode?lat=&lt;lat&gt;&amp;lon=&lt;lon&gt;" -> {cityCode, cityName} of the
+ * nearest city;</li>
  * <li>GET weatherServer + "getCityListVersion" -> {"version": n}; the version of the saved city
  * list is kept in the preferences "weather_info" under "cityListVersion".</li>
  * </ul>
@@ -45,45 +47,31 @@ public class DataService {
 	private static final String CITY_LIST_FILE = "cityList.json";
 	private static final String PAGE_FOLDER = UrlConstants.CACHE_FOLDER + File.separator
 			+ UrlConstants.LOCAL_WEATHERTAMPLATE_DIR + File.separator + "weatherFiles";
-	private static final String PAGE_DATA_FILE = "weather.js";
+	private static final String PAGE_DATA_FILE = "weatherJson.js";
 	private static final String PREFS = "weather_info";
 	private static final String KEY_LIST_VERSION = "cityListVersion";
 
 	private final HttpUtils http = new HttpUtils();
 
 	/**
-	 * Code of the listed city nearest to location (the city list is fetched when none is saved);
-	 * the default city code (R.string.cityCodeDefault) when there is no location or no list.
+	 * Code of the city nearest to location, as the weather server finds it; the default city code
+	 * (R.string.cityCodeDefault) when there is no location or no answer.
 	 */
 	public String getCityCode(Location location) {
 		String fallback = readApp == null ? "" : readApp.getString(R.string.cityCodeDefault);
-		if (location == null || readApp == null) {
+		String server = weatherServer();
+		if (location == null || readApp == null || StringUtils.isBlank(server)) {
 			return fallback;
 		}
-		JSONArray cities = localCities();
-		if (cities == null) {
-			getCityListFromNet();
-			cities = localCities();
-		}
-		if (cities == null) {
+		String body = http.doRequestGet2(server + "getCityCode?lat=" + location.getLatitude()
+				+ "&lon=" + location.getLongitude());
+		try {
+			String code = body == null ? "" : new JSONObject(body.trim()).optString("cityCode", "");
+			return code.length() == 0 ? fallback : code;
+		} catch (JSONException e) {
+			Log.e(TAG, "city code reply is not a JSON object: " + body);
 			return fallback;
 		}
-		String best = null;
-		double bestDistance = Double.MAX_VALUE;
-		for (int i = 0; i < cities.length(); i++) {
-			JSONObject c = cities.optJSONObject(i);
-			if (c == null || !c.has("lat") || !c.has("lon")) {
-				continue;
-			}
-			float[] result = new float[1];
-			Location.distanceBetween(location.getLatitude(), location.getLongitude(),
-					c.optDouble("lat"), c.optDouble("lon"), result);
-			if (result[0] < bestDistance && !StringUtils.isBlank(c.optString("cityCode"))) {
-				bestDistance = result[0];
-				best = c.optString("cityCode");
-			}
-		}
-		return best == null ? fallback : best;
 	}
 
 	/**

@@ -1,0 +1,126 @@
+package com.galvovex.shandongdianli2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.galvovex.shandongdianli2.AppDriver;
+import com.galvovex.shandongdianli2.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTabsTest {
+
+	private final AppDriver driver = new AppDriver();
+	private FeatureFlags flags;
+
+	/**
+	 * LocalActivityManager starts tab screens through ActivityThread.startActivityNow, which on API 35
+	 * first asks the SDK-sandbox check for the system context Robolectric lacks; with the
+	 * sandbox-activity flag off (as on devices without the SDK sandbox) the screens start as on a device.
+	 */
+	@Before
+	public void noSdkSandbox() {
+		flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		FakeFeatureFlagsImpl off = new FakeFeatureFlagsImpl(flags);
+		off.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", off);
+	}
+
+	@After
+	public void restoreFlags() {
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.title_bar_text)).getText().toString();
+	}
+
+	private static View shown(Activity a, int id) {
+		return AppDriver.until("view shown", () -> {
+			View v = a.findViewById(id);
+			return v != null && v.isShown() ? v : null;
+		});
+	}
+
+	private static void tapColumn(GridView grid, String name) {
+		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+		grid.layout(0, 0, 480, grid.getMeasuredHeight());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (AppDriver.texts(grid.getChildAt(i)).contains(name)) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+				AppDriver.step();
+				return;
+			}
+		}
+		throw new AssertionError(name + " not in " + AppDriver.texts(grid));
+	}
+
+	@Test
+	public void tabsGridListsAndImages() throws Exception {
+		driver.startToHome();
+		ActivityController<AndroidReader> host = Robolectric.buildActivity(AndroidReader.class,
+				new Intent(AppDriver.app(), AndroidReader.class)).create();
+		AndroidReader reader = host.get();
+		// Robolectric's Activity shadow answers getParent() from its own field, which only the test can set
+		shadowOf(reader.getLocalActivityManager().getCurrentActivity()).setParent(reader);
+		host.start().postCreate(null).resume().visible();
+		GridView grid = (GridView) shown(reader, R.id.grid_columns);
+		View progress = reader.findViewById(R.id.title_bar_progress_view);
+		View refresh = reader.findViewById(R.id.title_bar_refresh);
+		AppDriver.until("loaded", () -> progress.getVisibility() == View.GONE && refresh.getVisibility() == View.VISIBLE);
+
+		// the refresh button reloads the columns with the progress in the title bar
+		refresh.performClick();
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		AppDriver.until("refreshed", () -> progress.getVisibility() == View.GONE);
+
+		// a column of the grid opens its pages of lists
+		tapColumn(grid, "新闻");
+		assertEquals("新闻", title(reader));
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_back_columns).getVisibility());
+		for (int i = 0; i < 40; i++) AppDriver.step();
+		View vp = reader.findViewById(R.id.vp);
+		System.out.println("DIAG vp=" + vp + " shown=" + (vp == null ? null : vp.isShown()) + " texts=" + AppDriver.texts(reader.getWindow().getDecorView()));
+		View pi = reader.findViewById(R.id.progressinner);
+		System.out.println("DIAG progress=" + (pi == null ? null : pi.isShown()) + " count=" + ((android.support.v4.view.ViewPager) vp).getAdapter().getCount());
+		View pager = shown(reader, R.id.vp);
+		List<String> lists = AppDriver.until("articles", () -> {
+			List<String> t = AppDriver.texts(pager);
+			return t.size() > 3 ? t : null;
+		});
+		System.out.println("LISTS " + lists + " TABS " + AppDriver.texts(reader.findViewById(R.id.main_column)));
+
+		// back to the grid; the image column opens the image grid
+		reader.findViewById(R.id.btn_back_columns).performClick();
+		AppDriver.step();
+		tapColumn((GridView) shown(reader, R.id.grid_columns), "图片");
+		System.out.println("IMAGES " + AppDriver.texts(reader.getWindow().getDecorView()));
+
+		// the more tab
+		reader.findViewById(R.id.reader_tab_more).performClick();
+		AppDriver.step();
+		shown(reader, R.id.more_listview);
+		System.out.println("MORE " + AppDriver.texts(reader.getWindow().getDecorView()));
+	}
+}

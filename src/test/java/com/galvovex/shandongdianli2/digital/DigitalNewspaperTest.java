@@ -1,0 +1,62 @@
+package com.galvovex.shandongdianli2.digital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.galvovex.shandongdianli2.AppDriver;
+import com.galvovex.shandongdianli2.R;
+import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
+import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
+import com.galvovex.shandongdianli2.view.CoverFlow;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DigitalNewspaperTest {
+
+	private final AppDriver driver = new AppDriver();
+
+	private static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+		v.layout(0, 0, 480, v.getMeasuredHeight());
+	}
+
+	@Test
+	public void editionPagesAndArticle() {
+		HomeSideShowActivity home = driver.startToHome();
+		assertTrue(home.findViewById(105197).performClick());
+		CoverFlow covers = AppDriver.until("covers", () -> {
+			CoverFlow c = (CoverFlow) home.findViewById(R.id.Gallery);
+			return c != null && c.getAdapter() != null && c.getAdapter().getCount() == 2 ? c : null;
+		});
+		// a tap on the second cover opens that edition
+		covers.performItemClick(null, 1, 1);
+		DigitalNewspaper paper = driver.next(DigitalNewspaper.class);
+		ListView list = (ListView) paper.findViewById(R.id.news_listView);
+		AppDriver.until("articles", () -> paper.getArticles().size() == 1);
+		assertEquals(2, paper.getPages().size());
+		layout(list);
+		List<String> shown = AppDriver.texts(paper.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("经济：电力消费持续回暖") && shown.contains("第2版  第02版 经济"));
+
+		// the first page's articles
+		AppDriver.click(paper, R.id.arrow_left);
+		AppDriver.until("page one", () -> paper.getArticles().size() == 2);
+		layout(list);
+		shown = AppDriver.texts(list);
+		assertTrue(shown.toString(), shown.contains("头版：电网建设提速") && shown.contains("头版：保供电一线见闻"));
+
+		// an article opens in the reader
+		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+		NewsContentViewActivity reader = driver.next(NewsContentViewActivity.class);
+		assertEquals(1061, reader.getIntent().getIntExtra("theNewsID", 0));
+	}
+}
