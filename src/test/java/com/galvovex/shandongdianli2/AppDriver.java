@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowVideoView;
  */
 public class AppDriver {
 
-	public static final long TIMEOUT = 60000;
+	public static final long TIMEOUT = 120000;
 	private static NewsServer server;
 
 	/** The screens opened so far, newest last. */

@@ -14,7 +14,7 @@ import java.util.HashSet;
 /**
  * Deletes the reader's cached server data (column and article files, images, downloaded pages)
  * below FounderReader/ and the app cache dir, then sends an empty message (what 0) to the handler.
- * Kept: the templates, the saved account and login cookie, and the start-up configuration
+ * Kept: the templates (not the article texts cached in them), the saved account and login cookie, and the start-up configuration
  * (interface file and getConfig_&lt;appId&gt;) so the app can still start offline.
  */
 public class CacheDeleteThread implements Runnable {
@@ -55,6 +55,13 @@ public class CacheDeleteThread implements Runnable {
 		}
 		for (File f : files) {
 			if (keep.contains(f.getName())) {
+				// a template stays, but not the article texts (attId_..._articleJson.js) cached beside it
+				File[] cached = f.listFiles();
+				for (File c : cached == null ? new File[0] : cached) {
+					if (c.getName().startsWith("attId_") && !c.delete()) {
+						Log.w(TAG, "cannot delete " + c);
+					}
+				}
 				continue;
 			}
 			if (f.isDirectory()) {

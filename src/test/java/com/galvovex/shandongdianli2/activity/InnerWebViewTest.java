@@ -34,19 +34,15 @@ public class InnerWebViewTest {
 	public void outsideLinkAndAdOpenInTheBrowserWithShare() {
 		ListView list = NewsContentViewActivityTest.newsList(driver.startToHome());
 		String base = "http://127.0.0.1:" + AppDriver.server().getPort() + "/";
-		System.out.println("T1 " + System.currentTimeMillis());
 		InnerWebView link = open(list, "外链：国家能源局发布最新数据", base + "site/index.html#energy");
-		System.out.println("T2 " + System.currentTimeMillis());
 		AppDriver.click(link, R.id.tv_share);
 		driver.next(cn.sharesdk.onekeyshare.ShareSheetActivity.class);
-		System.out.println("T3 " + System.currentTimeMillis());
 		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("外链：国家能源局发布最新数据", shadowOf(sheet).getTitle().toString());
 		assertTrue(AppDriver.texts(sheet.getWindow().getDecorView()).stream()
 				.anyMatch(t -> t.contains("site/index.html#energy")));
 		AppDriver.click(link, R.id.web_view_return);
 		assertTrue(link.isFinishing());
-		System.out.println("T4 " + System.currentTimeMillis());
 		open(list, "横幅：节约用电从我做起", base + "site/index.html#save");
 	}
 }

@@ -180,11 +180,13 @@ public class NewsContentViewActivityTest {
 	}
 
 	@Test
-	public void readsArticleAndItsNeighbours() {
+	public void readsArticleAndItsNeighbours() throws Exception {
 		ListView list = newsList(driver.startToHome());
 		NewsContentViewActivity a = tapRow(list, "光伏发电装机规模稳步增长");
 		pageLoaded(a, "content_template.html");
-		assertTrue(templateFile("content_template.html", "articleJson.js") != null);
+		File served = new File(AppDriver.server().getData().dataDir(), "template/content_template.html");
+		assertEquals(new String(Files.readAllBytes(served.toPath()), StandardCharsets.UTF_8),
+				templateFile("content_template.html", "articleJson.js"));
 		templateFile("articleJson.js", "光伏发电装机规模稳步增长");
 		templateFile("fileMapping.js", "localPath_Thumbnail");
 		// the next arrow loads the row below (a picture set), the previous arrow the first again
@@ -314,8 +316,10 @@ public class NewsContentViewActivityTest {
 	/** Logs in from the user panel, opens the store's points-mall tab and taps the gift's row. */
 	NewsContentViewActivity openGift(String phone, String password, String title) {
 		HomeSideShowActivity home = driver.startToHome();
-		openPanelEntry(home, "登录 / 注册");
-		logIn(driver.next(NewLoginActivity.class), phone, password);
+		if (phone != null) {
+			openPanelEntry(home, "登录 / 注册");
+			logIn(driver.next(NewLoginActivity.class), phone, password);
+		}
 		assertTrue(home.findViewById(46045).performClick());
 		LinearLayout tabs = AppDriver.until("the store tabs", () -> (LinearLayout) home.findViewById(R.id.ll_container));
 		View tab = AppDriver.until("the points tab", () -> {
@@ -344,6 +348,16 @@ public class NewsContentViewActivityTest {
 		assertEquals("1073", kept.get("articleId"));
 		assertEquals("1", kept.get("userId"));
 		assertTrue(AppDriver.texts(code.getWindow().getDecorView()).contains(kept.get("uuId")));
+	}
+
+	@Test
+	public void redeemingWhenLoggedOutShowsTheServersError() {
+		NewsContentViewActivity a = openGift(null, null, "节能台灯");
+		int exchanges = AppDriver.server().getData().exchanges().size();
+		clickLink(pageLoaded(a, "content_template_gift.html"), "exchange:1073");
+		AppDriver.until("the server's answer", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+		assertEquals(exchanges, AppDriver.server().getData().exchanges().size());
 	}
 
 	@Test

@@ -55,6 +55,11 @@ public class ReaderTabsTest {
 		return ((TextView) a.findViewById(R.id.title_bar_text)).getText().toString();
 	}
 
+	/** A screen the host started in its content area. */
+	private static Activity tab(AndroidReader reader, String id) {
+		return AppDriver.until(id, () -> reader.getLocalActivityManager().getActivity(id));
+	}
+
 	private static View shown(Activity a, int id) {
 		return AppDriver.until("view shown", () -> {
 			View v = a.findViewById(id);
@@ -85,7 +90,7 @@ public class ReaderTabsTest {
 		// Robolectric's Activity shadow answers getParent() from its own field, which only the test can set
 		shadowOf(reader.getLocalActivityManager().getCurrentActivity()).setParent(reader);
 		host.start().postCreate(null).resume().visible();
-		GridView grid = (GridView) shown(reader, R.id.grid_columns);
+		GridView grid = (GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns);
 		View progress = reader.findViewById(R.id.title_bar_progress_view);
 		View refresh = reader.findViewById(R.id.title_bar_refresh);
 		AppDriver.until("loaded", () -> progress.getVisibility() == View.GONE && refresh.getVisibility() == View.VISIBLE);
@@ -99,12 +104,7 @@ public class ReaderTabsTest {
 		tapColumn(grid, "新闻");
 		assertEquals("新闻", title(reader));
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_back_columns).getVisibility());
-		for (int i = 0; i < 40; i++) AppDriver.step();
-		View vp = reader.findViewById(R.id.vp);
-		System.out.println("DIAG vp=" + vp + " shown=" + (vp == null ? null : vp.isShown()) + " texts=" + AppDriver.texts(reader.getWindow().getDecorView()));
-		View pi = reader.findViewById(R.id.progressinner);
-		System.out.println("DIAG progress=" + (pi == null ? null : pi.isShown()) + " count=" + ((android.support.v4.view.ViewPager) vp).getAdapter().getCount());
-		View pager = shown(reader, R.id.vp);
+		View pager = shown(tab(reader, "NewsListActivity"), R.id.vp);
 		List<String> lists = AppDriver.until("articles", () -> {
 			List<String> t = AppDriver.texts(pager);
 			return t.size() > 3 ? t : null;
@@ -114,13 +114,13 @@ public class ReaderTabsTest {
 		// back to the grid; the image column opens the image grid
 		reader.findViewById(R.id.btn_back_columns).performClick();
 		AppDriver.step();
-		tapColumn((GridView) shown(reader, R.id.grid_columns), "图片");
+		tapColumn((GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns), "图片");
 		System.out.println("IMAGES " + AppDriver.texts(reader.getWindow().getDecorView()));
 
 		// the more tab
 		reader.findViewById(R.id.reader_tab_more).performClick();
 		AppDriver.step();
-		shown(reader, R.id.more_listview);
+		shown(tab(reader, "MoreActivity"), R.id.more_listview);
 		System.out.println("MORE " + AppDriver.texts(reader.getWindow().getDecorView()));
 	}
 }

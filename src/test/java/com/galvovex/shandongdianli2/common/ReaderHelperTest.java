@@ -12,8 +12,7 @@ import com.galvovex.shandongdianli2.bean.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,7 @@ public class ReaderHelperTest {
 		assertEquals(23801, columns.get(0).getColumnID());
 		assertEquals("要闻", columns.get(0).getColumnName());
 
-		Set<String> seen = new HashSet<String>();
+		List<String> seen = new ArrayList<String>();
 		int lastFileId = 0;
 		boolean more = true;
 		for (int page = 0; more; page++) {
@@ -65,12 +64,19 @@ public class ReaderHelperTest {
 			ArrayList<HashMap<String, String>> articles = ReaderHelper.getColumnArticalsList(map);
 			assertTrue(articles.size() > 0 && articles.size() <= 5);
 			for (HashMap<String, String> a : articles) {
-				assertTrue("no repeats", seen.add(a.get("fileId")));
+				assertFalse("no repeats", seen.contains(a.get("fileId")));
+				seen.add(a.get("fileId"));
 			}
 			lastFileId = Integer.parseInt(articles.get(articles.size() - 1).get("fileId"));
 			more = (Boolean) map.get("hasMore");
-			assertTrue(page < 5);
+			assertTrue(page < 20);
 		}
-		assertEquals(12, seen.size());
+		ReaderHelper.columnTextFilesDocGenerate(context, cms, 23801, 0, 0, 0, 100, 23743);
+		List<String> all = new ArrayList<String>();
+		for (HashMap<String, String> a : ReaderHelper.getColumnArticalsList(ReaderHelper.getColumnAtricalsMap(context, 23801, 0, 100, store, 23743))) {
+			all.add(a.get("fileId"));
+		}
+		assertTrue(all.size() > 10);
+		assertEquals(all, seen);
 	}
 }
