@@ -79,7 +79,10 @@ public class AndroidReader extends ActivityGroup {
 		showTab(TAB_COLUMNS);
 	}
 
-	/** Shows the progress in the title bar (any thread) and the title. */
+	/**
+	 * Shows the progress in the title bar (any thread) and, at the column grid level, the title
+	 * (a list keeps its column's title from setColumnThreed).
+	 */
 	public static void progressBarDisplay(final boolean show, final String title) {
 		mainHandler.post(new Runnable() {
 			@Override
@@ -90,7 +93,8 @@ public class AndroidReader extends ActivityGroup {
 				if (titleRefreshBtn != null) {
 					titleRefreshBtn.setVisibility(show ? View.GONE : View.VISIBLE);
 				}
-				if (titleText != null && title != null && title.length() > 0) {
+				boolean listLevel = btnBackColumn != null && btnBackColumn.getVisibility() == View.VISIBLE;
+				if (titleText != null && title != null && title.length() > 0 && !listLevel) {
 					titleText.setText(title);
 				}
 			}

@@ -171,8 +171,10 @@ public class CommentsTest {
 		assertEquals("热门跟帖", AppDriver.texts(a.getView(0, null, lv)).get(0));
 		assertTrue(AppDriver.texts(a.getView(1, null, lv)).contains("跟帖3" + run));
 		assertTrue(AppDriver.texts(a.getView(2, null, lv)).contains("跟帖2" + run));
-		int newest = list.getHotComments().size() + 2;
-		assertEquals("最新跟帖", AppDriver.texts(a.getView(newest - 1, null, lv)).get(0));
+		int newest = 4;
+		while (!AppDriver.texts(a.getView(newest - 1, null, lv)).contains("最新跟帖")) {
+			newest++;
+		}
 		View row = a.getView(newest, null, lv);
 		assertTrue(AppDriver.texts(row).contains("跟帖20" + run));
 

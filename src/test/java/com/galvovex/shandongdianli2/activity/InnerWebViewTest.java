@@ -14,10 +14,12 @@ import com.galvovex.shandongdianli2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The in-app browser for outside links and ads (issue 8 job 9). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NewsContentViewActivityTest.PageWebView.class)
 public class InnerWebViewTest {
 
 	final AppDriver driver = new AppDriver();

@@ -28,7 +28,7 @@ public class MoreActivityTest {
 		List<String> out = new ArrayList<>();
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
-			out.addAll(AppDriver.texts(a.getView(i, null, list)));
+			out.add(AppDriver.texts(a.getView(i, null, list)).get(0));
 		}
 		return out;
 	}

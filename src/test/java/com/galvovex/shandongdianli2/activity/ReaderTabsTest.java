@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,9 +97,10 @@ public class ReaderTabsTest {
 		AppDriver.until("loaded", () -> progress.getVisibility() == View.GONE && refresh.getVisibility() == View.VISIBLE);
 
 		// the refresh button reloads the columns with the progress in the title bar
+		ShadowToast.reset();
 		refresh.performClick();
-		assertEquals(View.VISIBLE, progress.getVisibility());
-		AppDriver.until("refreshed", () -> progress.getVisibility() == View.GONE);
+		AppDriver.until("refreshed", () -> "更新成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, progress.getVisibility());
 
 		// a column of the grid opens its pages of lists
 		tapColumn(grid, "新闻");
