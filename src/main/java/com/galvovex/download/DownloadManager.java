@@ -72,8 +72,10 @@ public class DownloadManager {
 				? context.getApplicationContext() : context;
 	}
 
+	/** The shared instance; made anew if the application changes (as DbCrudServer does). */
 	public static synchronized DownloadManager getInstance(Context context) {
-		if (instance == null) {
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != app) {
 			instance = new DownloadManager(context);
 		}
 		return instance;

@@ -8,7 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.ReaderApplication;
+import com.galvovex.shandongdianli2.adapter.ThumbImageAdapter;
 import com.galvovex.shandongdianli2.bean.NewsContentImages;
 import com.galvovex.shandongdianli2.common.FileUtils;
 import com.galvovex.shandongdianli2.common.ReaderHelper;
@@ -41,6 +44,8 @@ public class ImageViewActivity extends Activity {
 	private TextView hintView;
 	private Button commentBtn;
 	private ProgressBar progress;
+	private View thumbs;
+	private GridView thumbGrid;
 
 	private int newsId;
 	private int attId;
@@ -86,6 +91,23 @@ public class ImageViewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				openComments();
+			}
+		});
+		thumbs = findViewById(R.id.Linear_grid_images);
+		thumbGrid = (GridView) findViewById(R.id.gridView);
+		findViewById(R.id.image_button_thumb).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				boolean show = thumbs.getVisibility() != View.VISIBLE && images.size() > 0;
+				thumbs.setVisibility(show ? View.VISIBLE : View.GONE);
+			}
+		});
+		thumbGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+				thumbs.setVisibility(View.GONE);
+				pager.setCurrentItem(index, false);
+				showCaption(index);
 			}
 		});
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -200,6 +222,8 @@ public class ImageViewActivity extends Activity {
 			}
 		}
 		pager.setAdapter(new ImagePagerAdapter());
+		thumbGrid.setAdapter(new ThumbImageAdapter(this, this, images, thumbGrid, attId,
+				columnId == null ? "" : columnId));
 		pager.setCurrentItem(start, false);
 		showCaption(start);
 	}

@@ -234,6 +234,9 @@ public class CommentsTest {
 
 		backTo(list);
 		AppDriver.until("the new comment in the list", () -> AppDriver.texts(list.findViewById(R.id.comment_list)).contains("技能比武精彩" + run));
+		List<String> shown = AppDriver.texts(list.findViewById(R.id.comment_list));
+		assertEquals("few comments: no hot block", "最新跟帖", shown.get(0));
+		assertFalse(shown.contains("热门跟帖"));
 		backTo(article);
 		assertEquals(before + 1, onServer(1005).size());
 		AppDriver.until("the new count", () -> count(article).equals((before + 1) + "跟帖"));

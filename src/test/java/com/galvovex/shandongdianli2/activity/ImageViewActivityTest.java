@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvovex.shandongdianli2.AppDriver;
@@ -41,6 +42,15 @@ public class ImageViewActivityTest {
 		((ViewPager) a.findViewById(R.id.image_vp)).setCurrentItem(1, true);
 		AppDriver.step();
 		shows(a, "2/3", "登塔检查", "检查绝缘子");
+		// the thumbnails of the set: a tap shows that picture
+		AppDriver.click(a, R.id.image_button_thumb);
+		GridView grid = (GridView) a.findViewById(R.id.gridView);
+		assertTrue(grid.isShown());
+		assertEquals(3, grid.getAdapter().getCount());
+		assertTrue(grid.performItemClick(null, 2, 2));
+		assertFalse(grid.isShown());
+		shows(a, "3/3", "山顶午餐", "简单的午饭");
+		assertEquals(2, ((ViewPager) a.findViewById(R.id.image_vp)).getCurrentItem());
 	}
 
 	@Test

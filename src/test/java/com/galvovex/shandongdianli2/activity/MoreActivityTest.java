@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -59,26 +58,7 @@ public class MoreActivityTest {
 		tap(list, "电力新闻网");
 		OutWebViewActivity site = driver.next(OutWebViewActivity.class);
 		String url = AppDriver.server().getInterfaceUrl().replace("produceInterfaceServer.cfg", "") + "site/index.html";
-		WebView web = AppDriver.until("the site page", () -> {
-			View v = site.findViewById(R.id.out_web_view_container);
-			return v == null ? null : find(v);
-		});
+		WebView web = AppDriver.until("the site page", () -> (WebView) site.findViewById(R.id.outwebview));
 		AppDriver.until("the page loaded", () -> url.equals(shadowOf(web).getLastLoadedUrl()));
-	}
-
-	private static WebView find(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				WebView w = find(g.getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
 	}
 }

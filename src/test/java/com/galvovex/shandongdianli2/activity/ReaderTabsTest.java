@@ -85,6 +85,9 @@ public class ReaderTabsTest {
 	@Test
 	public void tabsGridListsAndImages() throws Exception {
 		driver.startToHome();
+		// the tab screens are the three-level column layout (R.string.is_app_columns_three "1"), where
+		// the grid hands NewsListActivity the column as "parentColumnId"
+		((com.galvovex.shandongdianli2.ReaderApplication) AppDriver.app()).isColumnThree = true;
 		ActivityController<AndroidReader> host = Robolectric.buildActivity(AndroidReader.class,
 				new Intent(AppDriver.app(), AndroidReader.class)).create();
 		AndroidReader reader = host.get();
@@ -102,27 +105,30 @@ public class ReaderTabsTest {
 		AppDriver.until("refreshed", () -> "更新成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, progress.getVisibility());
 
-		// a column of the grid opens its pages of lists
+		// a column of the grid opens its pages of lists: a tab per sub-column, the first one's articles
 		tapColumn(grid, "新闻");
 		assertEquals("新闻", title(reader));
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_back_columns).getVisibility());
-		View pager = shown(tab(reader, "NewsListActivity"), R.id.vp);
-		List<String> lists = AppDriver.until("articles", () -> {
-			List<String> t = AppDriver.texts(pager);
-			return t.size() > 3 ? t : null;
-		});
-		System.out.println("LISTS " + lists + " TABS " + AppDriver.texts(reader.findViewById(R.id.main_column)));
+		Activity lists = tab(reader, "NewsListActivity");
+		View pager = shown(lists, R.id.vp);
+		AppDriver.until("articles", () -> AppDriver.texts(pager).contains("全省电网迎峰度夏负荷创新高"));
+		List<String> tabs = AppDriver.texts(lists.findViewById(R.id.main_column));
+		assertEquals(tabs.toString(), "要闻", tabs.get(0));
+		assertTrue(tabs.toString(), tabs.contains("频道") && !tabs.contains("图片"));
 
 		// back to the grid; the image column opens the image grid
 		reader.findViewById(R.id.btn_back_columns).performClick();
 		AppDriver.step();
+		assertEquals(View.GONE, reader.findViewById(R.id.btn_back_columns).getVisibility());
 		tapColumn((GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns), "图片");
-		System.out.println("IMAGES " + AppDriver.texts(reader.getWindow().getDecorView()));
+		Activity images = tab(reader, "ImageGridActivity");
+		AppDriver.until("pictures", () -> AppDriver.texts(images.getWindow().getDecorView()).contains("图集：巡线工人的一天"));
+		assertTrue(images.findViewById(R.id.side_mainnews_fragment_container) != null);
 
 		// the more tab
 		reader.findViewById(R.id.reader_tab_more).performClick();
 		AppDriver.step();
-		shown(tab(reader, "MoreActivity"), R.id.more_listview);
-		System.out.println("MORE " + AppDriver.texts(reader.getWindow().getDecorView()));
+		List<String> more = AppDriver.texts(shown(tab(reader, "MoreActivity"), R.id.more_listview));
+		assertTrue(more.toString(), more.contains("意见反馈"));
 	}
 }

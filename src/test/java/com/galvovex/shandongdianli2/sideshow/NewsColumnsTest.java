@@ -2,81 +2,238 @@ package com.galvovex.shandongdianli2.sideshow;
 
 import static com.galvovex.shandongdianli2.AppDriver.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
+import com.galvovex.shandongdianli2.activity.InnerWebView;
+import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
+import com.galvovex.shandongdianli2.activity.OutWebViewActivity;
+import com.galvovex.shandongdianli2.bean.Column;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
+import com.galvovex.shandongdianli2.firstissue.MaintainService;
+import com.galvovex.shandongdianli2.firstissue.SpecialActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
+/** Issue 7, jobs 1-6: the news list, channel, local, service, web and special-topic columns from the home menu. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsColumnsTest {
 
 	private final AppDriver driver = new AppDriver();
+	private HomeSideShowActivity home;
 
-	@Test
-	public void newsListColumn() throws Exception {
-		HomeSideShowActivity home = driver.startToHome();
-		View root = home.getWindow().getDecorView();
-		AppDriver.<View>until("the 新闻 button", () -> home.findViewById(23743)).performClick();
-		ListView list = until("the list", () -> shownList(root));
-		until("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		for (int i = 0; i < 30; i++) AppDriver.step();
-		System.out.println("ROWS " + rows(list));
-		System.out.println("FOOTERS " + list.getFooterViewsCount() + " " + list.getCount());
-		// pull to refresh
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 60; y < 600; y += 30) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
-		System.out.println("AFTER PULL " + rows(list).get(0));
-		for (int i = 0; i < 60; i++) AppDriver.step();
-		System.out.println("AFTER REFRESH " + rows(list).get(0));
-		list.smoothScrollToPosition(list.getCount() - 1);
-		for (int i = 0; i < 60; i++) AppDriver.step();
-		System.out.println("AFTER MORE " + list.getCount() + " " + rows(list));
+	@Before
+	public void startApp() {
+		home = driver.startToHome();
 	}
 
-	static ListView shownList(View v) {
-		if (!v.isShown()) {
-			return null;
+	/** Job 1: tabs, headline header, rows by type; a row opens its article or link; pull to refresh and more. */
+	@Test
+	public void newsListShowsRefreshesAndPages() {
+		ListView list = openNewsTab(null, R.id.main_newslist);
+		assertEquals(Arrays.asList("要闻", "频道", "地市", "图集", "问答", "最新", "互动"),
+				AppDriver.texts(home.findViewById(R.id.newsmorepage_column)));
+		// the two newest articles with pictures are the headline header, the rest are rows drawn by type
+		View header = list.getChildAt(1);
+		assertEquals(2, ((ViewPager) header.findViewById(R.id.header_view_pager)).getAdapter().getCount());
+		assertTrue(AppDriver.texts(header).contains("新建特高压工程正式投运"));
+		assertNull(row(list, "全省电网迎峰度夏负荷创新高"));
+		assertTrue(AppDriver.texts(row(list, "活动：电力开放日报名")).contains("进行中"));
+		assertTrue(AppDriver.texts(row(list, "专题：迎峰度夏")).contains("专题"));
+
+		View plain = row(list, "电力职工技能竞赛落幕");
+		int reads = Integer.parseInt(AppDriver.texts(plain).get(3));
+		plain.performClick();
+		NewsContentViewActivity article = driver.next(NewsContentViewActivity.class);
+		assertEquals(1005, article.getIntent().getIntExtra("theNewsID", -1));
+		until("the article read", () -> fileHas(article, "FounderReader/localClientTemplate/articleJson.js", "电力职工技能竞赛落幕"));
+		row(list, "外链：国家能源局发布最新数据").performClick();
+		String url = driver.next(InnerWebView.class).getIntent().getStringExtra("URL");
+		assertTrue(url, url.endsWith("site/index.html#energy"));
+
+		// pulling the list down fetches it again: the read just made shows
+		pull(list);
+		until("the new read count", () -> AppDriver.texts(row(list, "电力职工技能竞赛落幕")).contains("" + (reads + 1)));
+
+		// the first page holds 20 articles; at the bottom the rest load after the last one
+		assertNull(row(list, "要闻回顾第9期"));
+		assertEquals(1, list.getFooterViewsCount());
+		list.smoothScrollToPosition(list.getCount() - 1);
+		until("the next page", () -> row(list, "要闻回顾第10期"));
+		assertTrue(row(list, "要闻回顾第9期") != null);
+		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	/** Job 2: the channel tab shows its sub-channel buttons above its articles; a button opens that channel's list. */
+	@Test
+	public void channelButtonsOpenTheirChannel() {
+		ListView list = openNewsTab("频道", R.id.channel_newslist);
+		View strip = list.getChildAt(1);
+		ViewPager pages = (ViewPager) strip.findViewById(R.id.channel_headview_UpViewPager);
+		assertEquals(1, pages.getAdapter().getCount());
+		assertTrue(AppDriver.texts(strip).containsAll(Arrays.asList("体育", "财经")));
+		assertTrue(row(list, "频道精选：电力科技前沿") != null);
+
+		assertTrue(strip.findViewById(23811).performClick());
+		SideColumnNewListActivity sports = driver.next(SideColumnNewListActivity.class);
+		ListView sportsList = (ListView) sports.findViewById(R.id.main_newslist);
+		until("the sports articles", () -> row(sportsList, "羽毛球比赛战报"));
+		assertTrue(row(sportsList, "电力系统职工运动会开幕") != null);
+		assertNull(row(sportsList, "电力板块行情回顾"));
+	}
+
+	/** Job 3: the local tab lists its child columns with their two newest articles; a column title opens its list. */
+	@Test
+	public void localColumnsShowTwoNewestAndOpen() {
+		ListView list = openNewsTab("地市", R.id.main_newslist);
+		until("the cities", () -> list.getChildCount() > 2 && AppDriver.texts(list).contains("青岛：海上风电并网发电"));
+		View jinan = list.getChildAt(1);
+		List<String> shown = AppDriver.texts(jinan);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("济南", "济南：老旧小区电网改造完工", "济南：供电所开展安全用电宣传")));
+		assertFalse(shown.contains("济南：春季线路检修完成"));
+
+		withText(jinan, "济南").performClick();
+		SideNewsCurrentColumnActivity column = driver.next(SideNewsCurrentColumnActivity.class);
+		assertEquals("济南", AppDriver.texts(column.findViewById(R.id.side_mainnews_title)).get(0));
+		ListView all = (ListView) column.findViewById(R.id.main_newslist);
+		until("the column's articles", () -> row(all, "济南：春季线路检修完成"));
+	}
+
+	/** Job 4: the services grid under its headline list; a cell opens a news list, its web page or the service screen. */
+	@Test
+	public void serviceGridOpensItsColumns() {
+		AppDriver.<View>until("the 便民 button", () -> home.findViewById(23746)).performClick();
+		ListView headline = (ListView) home.findViewById(R.id.main_newslist);
+		until("the headline list", () -> row(headline, "停电通知：本周计划检修线路"));
+		GridView grid = (GridView) home.findViewById(R.id.main_local_gridview);
+		assertEquals(Arrays.asList("维修服务", "公交查询", "医疗健康"), names(grid.getAdapter()));
+
+		tapCell(grid, 2);
+		assertEquals("23864", driver.next(SideNewsListActivity.class).getIntent().getStringExtra("thisAttID"));
+		tapCell(grid, 0);
+		assertEquals("23862", driver.next(MaintainService.class).getIntent().getStringExtra("thisAttID"));
+		tapCell(grid, 1);
+		OutWebViewActivity bus = driver.next(OutWebViewActivity.class);
+		String url = until("the bus page", () -> shadowOf((WebView) bus.findViewById(R.id.outwebview)).getLastLoadedUrl());
+		assertTrue(url, url.endsWith("site/bus.html"));
+	}
+
+	/** Job 5: the web column loads its page from webColumn.plist. */
+	@Test
+	public void webColumnLoadsItsPage() {
+		AppDriver.<View>until("the 网站 button", () -> home.findViewById(30001)).performClick();
+		WebView web = (WebView) home.findViewById(R.id.outwebview);
+		String url = until("the page", () -> shadowOf(web).getLastLoadedUrl());
+		assertEquals(AppDriver.server().getBaseUrl() + "site/index.html", url);
+	}
+
+	/** Job 6: a special-topic row opens the topic with one block per sub-column and its articles. */
+	@Test
+	public void specialRowOpensTopic() {
+		ListView list = openNewsTab(null, R.id.main_newslist);
+		row(list, "专题：迎峰度夏").performClick();
+		SpecialActivity topic = driver.next(SpecialActivity.class);
+		View root = topic.getWindow().getDecorView();
+		until("the blocks", () -> AppDriver.texts(root).contains("评论：节约用电人人有责"));
+		System.out.println("SPECIAL " + AppDriver.texts(root));
+		List<String> shown = AppDriver.texts(root);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("一线直击", "一线直击：高温下的抢修", "评论")));
+	}
+
+	/** Opens 新闻 from the home menu, then the tab (null: the first); returns the list of that tab's page once filled. */
+	private ListView openNewsTab(String tab, int listId) {
+		AppDriver.<View>until("the 新闻 button", () -> home.findViewById(23743)).performClick();
+		View root = home.getWindow().getDecorView();
+		if (tab != null) {
+			until("the tab " + tab, () -> AppDriver.withText(home.findViewById(R.id.newsmorepage_column), tab)).performClick();
 		}
-		if (v instanceof ListView) {
-			return (ListView) v;
+		ViewPager pager = (ViewPager) home.findViewById(R.id.newsmorepage_vp);
+		return until("the list of the page", () -> {
+			if (pager.getAdapter() == null) {
+				return null;
+			}
+			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+			ListView list = page == null ? null : (ListView) page.findViewById(listId);
+			return list != null && list.getAdapter() != null && list.getChildCount() > 2 ? list : null;
+		});
+	}
+
+	/** The row of the list showing this title (among all rows of its adapter), or null. */
+	static View row(ListView list, String title) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppDriver.texts(list.getChildAt(i)).contains(title)) {
+				return list.getChildAt(i);
+			}
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView found = shownList(((ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
+		Adapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View r = a.getView(i, null, list);
+			if (AppDriver.texts(r).contains(title)) {
+				return r;
 			}
 		}
 		return null;
 	}
 
-	static List<List<String>> rows(ListView list) {
-		List<List<String>> out = new ArrayList<>();
-		Adapter a = list.getAdapter();
+	private static View withText(View root, String text) {
+		return AppDriver.withText(root, text);
+	}
+
+	private static List<String> names(Adapter a) {
+		List<String> out = new ArrayList<>();
 		for (int i = 0; i < a.getCount(); i++) {
-			out.add(AppDriver.texts(a.getView(i, null, list)));
+			out.add(((Column) a.getItem(i)).getColumnName());
 		}
 		return out;
+	}
+
+	private static void tapCell(GridView grid, int position) {
+		grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
+		AppDriver.step();
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 60; y <= 600; y += 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+		AppDriver.step();
+	}
+
+	private static boolean fileHas(android.app.Activity a, String path, String text) {
+		File f = new File(a.getFilesDir(), path);
+		try {
+			return f.exists() && new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains(text);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }
