@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +67,9 @@ public class NewsContentViewActivityTest {
 
 	final AppDriver driver = new AppDriver();
 
-	/** Each test is a fresh start of the app: nobody is logged in yet. */
+	/** Each test is a fresh start of the app: nobody is logged in yet (nor after it). */
 	@Before
+	@After
 	public void freshStart() {
 		ReaderApplication.isLogin = false;
 		NewLoginActivity.isLogin = false;

@@ -66,7 +66,7 @@ public class ShelfTest {
 		assertTrue(cover(shelf, ISSUE).performClick());
 		TextView percent = (TextView) shelf.findViewById(R.id.gridpager).findViewWithTag("tv" + ISSUE);
 		assertEquals(View.VISIBLE, percent.getVisibility());
-		AppDriver.until("the issue downloaded", () -> info.downloadState == 5);
+		AppDriver.until("the issue downloaded", () -> info.downloadState == 5 && percent.getVisibility() == View.GONE);
 		assertEquals("100%", percent.getText().toString());
 		assertEquals(info.dataPackageSize, info.downloadedFileSize);
 		assertTrue(new File(info.getPdfFilename()).length() > 0);
