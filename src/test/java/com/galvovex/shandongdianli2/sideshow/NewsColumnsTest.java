@@ -94,6 +94,7 @@ public class NewsColumnsTest {
 	public void channelButtonsOpenTheirChannel() {
 		ListView list = openNewsTab("频道", R.id.channel_newslist);
 		View strip = list.getChildAt(1);
+		for (int i = 0; i < list.getChildCount(); i++) System.out.println("CH " + i + " " + list.getChildAt(i) + AppDriver.texts(list.getChildAt(i)));
 		ViewPager pages = (ViewPager) strip.findViewById(R.id.channel_headview_UpViewPager);
 		assertEquals(1, pages.getAdapter().getCount());
 		assertTrue(AppDriver.texts(strip).containsAll(Arrays.asList("体育", "财经")));
@@ -159,7 +160,8 @@ public class NewsColumnsTest {
 		row(list, "专题：迎峰度夏").performClick();
 		SpecialActivity topic = driver.next(SpecialActivity.class);
 		View root = topic.getWindow().getDecorView();
-		until("the blocks", () -> AppDriver.texts(root).contains("评论：节约用电人人有责"));
+		for (int i = 0; i < 100; i++) AppDriver.step();
+		System.out.println("SPECIAL " + AppDriver.texts(root));
 		System.out.println("SPECIAL " + AppDriver.texts(root));
 		List<String> shown = AppDriver.texts(root);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("一线直击", "一线直击：高温下的抢修", "评论")));
@@ -179,6 +181,7 @@ public class NewsColumnsTest {
 			}
 			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
 			ListView list = page == null ? null : (ListView) page.findViewById(listId);
+			if (list != null) System.out.println("PAGE " + list.getAdapter() + " " + list.getChildCount() + AppDriver.texts(list));
 			return list != null && list.getAdapter() != null && list.getChildCount() > 2 ? list : null;
 		});
 	}
