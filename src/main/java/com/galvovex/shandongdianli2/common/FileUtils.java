@@ -196,6 +196,8 @@ public class FileUtils {
 			} else {
 				InputStream in = null;
 				OutputStream out = null;
+				// a name may hold a sub-path (Robolectric lists nested assets so): its folder first
+				childTarget.getParentFile().mkdirs();
 				try {
 					in = assets.open(childAsset);
 					out = new FileOutputStream(childTarget);

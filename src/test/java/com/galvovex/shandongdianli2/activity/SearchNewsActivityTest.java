@@ -76,6 +76,31 @@ public class SearchNewsActivityTest {
 		assertShows(article, SearchNewsActivity.mData.get(1).get("title"));
 	}
 
+	@Test
+	public void everyWordMustMatchAndNoResultIsSaid() {
+		SearchNewsActivity search = RightPanel.open(driver, "搜索", SearchNewsActivity.class);
+		ListView list = (ListView) search.findViewById(R.id.lv_search_searchresult);
+		EditText keyword = (EditText) search.findViewById(R.id.et_search_keyword);
+		keyword.requestFocus();
+		shadowOf(search).setCurrentFocus(keyword);
+
+		keyword.setText("光伏　装机");
+		AppDriver.click(search, R.id.bt_search_searchbt);
+		AppDriver.until("results", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(1, SearchNewsActivity.mData.size());
+		assertEquals("光伏发电装机规模稳步增长", SearchNewsActivity.mData.get(0).get("title"));
+		assertEquals(0, list.getFooterViewsCount());
+		TextView title = highlighted(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "装机");
+		assertNotNull(title);
+		assertEquals(2, ((Spanned) title.getText()).getSpans(0, title.length(), ForegroundColorSpan.class).length);
+
+		keyword.setText("没有这条新闻");
+		AppDriver.click(search, R.id.bt_search_searchbt);
+		View none = search.findViewById(R.id.ll_search_no_result);
+		AppDriver.until("the no-result note", () -> none.getVisibility() == View.VISIBLE);
+		assertTrue(SearchNewsActivity.mData.isEmpty());
+	}
+
 	/** The article page's template reads articleJson.js: waits until it holds the title. */
 	private static void assertShows(NewsContentViewActivity article, String title) {
 		AppDriver.until("the article " + title, () -> {
@@ -89,10 +114,14 @@ public class SearchNewsActivityTest {
 	}
 
 	private static TextView highlighted(View v) {
+		return highlighted(v, "电");
+	}
+
+	private static TextView highlighted(View v, String word) {
 		if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
 			Spanned s = (Spanned) ((TextView) v).getText();
 			for (ForegroundColorSpan span : s.getSpans(0, s.length(), ForegroundColorSpan.class)) {
-				if ("电".equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) {
+				if (word.equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) {
 					return (TextView) v;
 				}
 			}
@@ -100,7 +129,7 @@ public class SearchNewsActivityTest {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView t = highlighted(g.getChildAt(i));
+				TextView t = highlighted(g.getChildAt(i), word);
 				if (t != null) {
 					return t;
 				}

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +19,11 @@ import android.widget.ToggleButton;
 
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
+import com.galvovex.shandongdianli2.adapter.ImageAdapter;
 import com.galvovex.shandongdianli2.adapter.NewsAdapter;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +31,23 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
 	final AppDriver driver = new AppDriver();
+
+	@After
+	public void plainListsAgain() {
+		NewsAdapter.isChecked = false;
+		ImageAdapter.isChecked = false;
+		NewsAdapter.fontStyle = 0;
+		NewsAdapter.is2Gor3G = false;
+	}
 
 	private static void choose(SettingActivity s, int id, int item) {
 		AppDriver.click(s, id);
@@ -39,8 +56,27 @@ public class SettingActivityTest {
 		AppDriver.step();
 	}
 
+	/** The picture of the row "光伏发电装机规模稳步增长", bound anew. */
+	private static ImageView picture(ListView list) {
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			if (AppDriver.texts(row).contains("光伏发电装机规模稳步增长")) {
+				return (ImageView) row.findViewById(R.id.news_item_image);
+			}
+		}
+		throw new AssertionError("no row");
+	}
+
 	@Test
 	public void settingsAreStoredAndUsedByListsAndArticles() {
+		// the phone is on a mobile network
+		ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		ReflectionHelpers.setField(mobile, "mExtraInfo", "cmnet");
+		shadowOf(cm).setActiveNetworkInfo(mobile);
 		HomeSideShowActivity home = driver.startToHome();
 		// the news list is open
 		assertTrue(home.findViewById(23743).performClick());
@@ -48,6 +84,8 @@ public class SettingActivityTest {
 			ListView lv = (ListView) home.findViewById(R.id.main_newslist);
 			return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 3 ? lv : null;
 		});
+
+		assertNotNull("the picture loads", ImageLoader.getInstance().getLoadingUriForView(picture(list)));
 
 		SettingActivity s = RightPanel.open(driver, home, "设置", SettingActivity.class);
 		// the menu key shows the settings menu (built as the window builds it)
@@ -69,7 +107,8 @@ public class SettingActivityTest {
 		AppDriver.click(s, R.id.btn_left);
 		assertTrue(s.isFinishing());
 
-		// the list's rows now show titles in the chosen typeface
+		// the list's rows now show no pictures, and titles in the chosen typeface
+		assertNull(ImageLoader.getInstance().getLoadingUriForView(picture(list)));
 		ListAdapter a = list.getAdapter();
 		View row = null;
 		TextView title = null;

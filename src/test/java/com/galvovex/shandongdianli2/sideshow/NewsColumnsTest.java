@@ -27,6 +27,7 @@ import com.galvovex.shandongdianli2.bean.Column;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 import com.galvovex.shandongdianli2.firstissue.MaintainService;
 import com.galvovex.shandongdianli2.firstissue.SpecialActivity;
+import com.galvovex.shandongdianli2.view.ChannelHeaderView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -93,8 +94,14 @@ public class NewsColumnsTest {
 	@Test
 	public void channelButtonsOpenTheirChannel() {
 		ListView list = openNewsTab("频道", R.id.channel_newslist);
-		View strip = list.getChildAt(1);
-		for (int i = 0; i < list.getChildCount(); i++) System.out.println("CH " + i + " " + list.getChildAt(i) + AppDriver.texts(list.getChildAt(i)));
+		View strip = until("the channel strip", () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (list.getChildAt(i) instanceof ChannelHeaderView) {
+					return list.getChildAt(i);
+				}
+			}
+			return null;
+		});
 		ViewPager pages = (ViewPager) strip.findViewById(R.id.channel_headview_UpViewPager);
 		assertEquals(1, pages.getAdapter().getCount());
 		assertTrue(AppDriver.texts(strip).containsAll(Arrays.asList("体育", "财经")));
@@ -112,13 +119,13 @@ public class NewsColumnsTest {
 	@Test
 	public void localColumnsShowTwoNewestAndOpen() {
 		ListView list = openNewsTab("地市", R.id.main_newslist);
-		until("the cities", () -> list.getChildCount() > 2 && AppDriver.texts(list).contains("青岛：海上风电并网发电"));
-		View jinan = list.getChildAt(1);
+		View jinan = until("济南", () -> row(list, "济南：老旧小区电网改造完工"));
+		assertTrue(row(list, "青岛：海上风电并网发电") != null);
 		List<String> shown = AppDriver.texts(jinan);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("济南", "济南：老旧小区电网改造完工", "济南：供电所开展安全用电宣传")));
 		assertFalse(shown.contains("济南：春季线路检修完成"));
 
-		withText(jinan, "济南").performClick();
+		tap(AppDriver.withText(jinan, "济南"));
 		SideNewsCurrentColumnActivity column = driver.next(SideNewsCurrentColumnActivity.class);
 		assertEquals("济南", AppDriver.texts(column.findViewById(R.id.side_mainnews_title)).get(0));
 		ListView all = (ListView) column.findViewById(R.id.main_newslist);
@@ -159,18 +166,14 @@ public class NewsColumnsTest {
 		ListView list = openNewsTab(null, R.id.main_newslist);
 		row(list, "专题：迎峰度夏").performClick();
 		SpecialActivity topic = driver.next(SpecialActivity.class);
-		View root = topic.getWindow().getDecorView();
-		for (int i = 0; i < 100; i++) AppDriver.step();
-		System.out.println("SPECIAL " + AppDriver.texts(root));
-		System.out.println("SPECIAL " + AppDriver.texts(root));
-		List<String> shown = AppDriver.texts(root);
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("一线直击", "一线直击：高温下的抢修", "评论")));
+		ListView blocks = (ListView) topic.findViewById(R.id.special_activity_lv);
+		List<String> shown = until("the blocks", () -> blocks.getAdapter() == null ? null : rowTexts(blocks));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("专题导读。", "一线直击", "一线直击：高温下的抢修", "评论", "评论：节约用电人人有责")));
 	}
 
 	/** Opens 新闻 from the home menu, then the tab (null: the first); returns the list of that tab's page once filled. */
 	private ListView openNewsTab(String tab, int listId) {
 		AppDriver.<View>until("the 新闻 button", () -> home.findViewById(23743)).performClick();
-		View root = home.getWindow().getDecorView();
 		if (tab != null) {
 			until("the tab " + tab, () -> AppDriver.withText(home.findViewById(R.id.newsmorepage_column), tab)).performClick();
 		}
@@ -181,8 +184,8 @@ public class NewsColumnsTest {
 			}
 			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
 			ListView list = page == null ? null : (ListView) page.findViewById(listId);
-			if (list != null) System.out.println("PAGE " + list.getAdapter() + " " + list.getChildCount() + AppDriver.texts(list));
-			return list != null && list.getAdapter() != null && list.getChildCount() > 2 ? list : null;
+			return list != null && list.getAdapter() != null
+					&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() && list.getChildCount() > 1 ? list : null;
 		});
 	}
 
@@ -203,8 +206,25 @@ public class NewsColumnsTest {
 		return null;
 	}
 
-	private static View withText(View root, String text) {
-		return AppDriver.withText(root, text);
+	/** Every text of every row of the list's adapter. */
+	private static List<String> rowTexts(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View r = list.getAdapter().getView(i, null, list);
+			r.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
+			out.addAll(AppDriver.texts(r));
+		}
+		return out;
+	}
+
+	/** A finger taps the view: the nearest view that takes clicks gets it. */
+	private static void tap(View v) {
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		AppDriver.step();
 	}
 
 	private static List<String> names(Adapter a) {

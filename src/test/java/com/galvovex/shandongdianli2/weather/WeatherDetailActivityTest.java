@@ -74,7 +74,6 @@ public class WeatherDetailActivityTest {
 		File pages = new File(site.getFilesDir(), "FounderReader/localWeatherTemplate/weatherFiles");
 		assertTrue(new String(Files.readAllBytes(new File(pages, "phone_small.html").toPath()), StandardCharsets.UTF_8)
 				.contains("weatherJson.js"));
-		System.out.println("DBG " + java.util.Arrays.toString(pages.list()));
 		assertTrue(pageData(site).contains("\"cityName\":\"青岛\""));
 
 		// the weather button opens the weather page of that city
@@ -83,7 +82,7 @@ public class WeatherDetailActivityTest {
 		assertEquals("青岛", ((TextView) detail.findViewById(R.id.tip)).getText().toString());
 		WebView page = (WebView) detail.findViewById(R.id.weatherInfo);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/files/FounderReader/localWeatherTemplate/weatherFiles/phone_big.html"));
-		assertTrue("DBG " + java.util.Arrays.toString(new File(pages, "phone_big.html").list()) + java.util.Arrays.toString(site.getAssets().list("androidWeatherTemplate/weatherFiles/phone_big.html")), new File(pages, "phone_big.html").isFile());
+		assertTrue(new File(pages, "phone_big.html").isFile());
 
 		// change city lists the server's cities; the page then shows the chosen one
 		AppDriver.click(detail, R.id.chg_city);
