@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
+import com.galvovex.shandongdianli2.activity.CustomColumn;
 import com.galvovex.shandongdianli2.activity.InnerWebView;
 import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
 import com.galvovex.shandongdianli2.activity.OutWebViewActivity;
@@ -28,6 +29,7 @@ import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 import com.galvovex.shandongdianli2.firstissue.MaintainService;
 import com.galvovex.shandongdianli2.firstissue.SpecialActivity;
 import com.galvovex.shandongdianli2.view.ChannelHeaderView;
+import com.galvovex.shandongdianli2.view.HeaderView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +52,8 @@ public class NewsColumnsTest {
 
 	@Before
 	public void startApp() {
+		// a fresh start: the column editor has not been used
+		CustomColumn.isEnterCustom = false;
 		home = driver.startToHome();
 	}
 
@@ -60,7 +64,7 @@ public class NewsColumnsTest {
 		assertEquals(Arrays.asList("要闻", "频道", "地市", "图集", "问答", "最新", "互动"),
 				AppDriver.texts(home.findViewById(R.id.newsmorepage_column)));
 		// the two newest articles with pictures are the headline header, the rest are rows drawn by type
-		View header = list.getChildAt(1);
+		View header = child(list, HeaderView.class);
 		assertEquals(2, ((ViewPager) header.findViewById(R.id.header_view_pager)).getAdapter().getCount());
 		assertTrue(AppDriver.texts(header).contains("新建特高压工程正式投运"));
 		assertNull(row(list, "全省电网迎峰度夏负荷创新高"));
@@ -90,18 +94,19 @@ public class NewsColumnsTest {
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
+	/** A column that stands for another (最新 = ColumnsNewsPage "23801;NewsPage") lists that column's articles. */
+	@Test
+	public void redirectColumnListsTheOtherColumn() {
+		ListView list = openNewsTab("最新", R.id.main_newslist);
+		until("要闻's articles", () -> row(list, "电力职工技能竞赛落幕"));
+		assertTrue(AppDriver.texts(home.findViewById(R.id.newsmorepage_column)).contains("最新"));
+	}
+
 	/** Job 2: the channel tab shows its sub-channel buttons above its articles; a button opens that channel's list. */
 	@Test
 	public void channelButtonsOpenTheirChannel() {
 		ListView list = openNewsTab("频道", R.id.channel_newslist);
-		View strip = until("the channel strip", () -> {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (list.getChildAt(i) instanceof ChannelHeaderView) {
-					return list.getChildAt(i);
-				}
-			}
-			return null;
-		});
+		View strip = until("the channel strip", () -> child(list, ChannelHeaderView.class));
 		ViewPager pages = (ViewPager) strip.findViewById(R.id.channel_headview_UpViewPager);
 		assertEquals(1, pages.getAdapter().getCount());
 		assertTrue(AppDriver.texts(strip).containsAll(Arrays.asList("体育", "财经")));
@@ -201,6 +206,16 @@ public class NewsColumnsTest {
 			View r = a.getView(i, null, list);
 			if (AppDriver.texts(r).contains(title)) {
 				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The shown row of the list that is a view of this class, or null. */
+	private static View child(ListView list, Class<? extends View> type) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (type.isInstance(list.getChildAt(i))) {
+				return list.getChildAt(i);
 			}
 		}
 		return null;
