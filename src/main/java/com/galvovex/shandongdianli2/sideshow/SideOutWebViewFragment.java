@@ -95,7 +95,7 @@ public class SideOutWebViewFragment extends Fragment {
     private DataService dataService;
     private String cityName;
     String m_url = "";
-    private ArrayList<Column> columns = new ArrayList<Column>();
+    private ArrayList<Column> columns = null;
     private AsyncTask<Void, Void, Void> weatherTask;
     private int siteID = 0;
     private Column currentColumn = null;
@@ -219,6 +219,9 @@ public class SideOutWebViewFragment extends Fragment {
         });
         // A null "url" argument is passed straight to loadUrl.
         webView.loadUrl(m_url);
+        siteID = ReaderApplication.siteid;
+        getParentColumnInfo();
+        new Thread(new ColumnsAndDocsDownThread()).start();
         return view;
     }
 
@@ -466,8 +469,7 @@ public class SideOutWebViewFragment extends Fragment {
         public void run() {
             int flag = 0;
             if (InfoHelper.checkNetWork(mContext)) {
-                // Columns are fetched only when the list is null. The field starts as an empty
-                // list, so this step runs only after something sets it to null.
+                // Columns are fetched once, while the list is still null.
                 if (columns == null) {
                     int oldVersion = 0;
 

@@ -156,13 +156,17 @@ public class NewsColumnsTest {
 		assertTrue(url, url.endsWith("site/bus.html"));
 	}
 
-	/** Job 5: the web column loads its page from webColumn.plist. */
+	/** Job 5: the web column loads its page from webColumn.plist, with a tab per child column. */
 	@Test
 	public void webColumnLoadsItsPage() {
 		AppDriver.<View>until("the 网站 button", () -> home.findViewById(30001)).performClick();
 		WebView web = (WebView) home.findViewById(R.id.outwebview);
 		String url = until("the page", () -> shadowOf(web).getLastLoadedUrl());
 		assertEquals(AppDriver.server().getBaseUrl() + "site/index.html", url);
+		// its child columns show as tabs; a tab loads its own page
+		View tabs = home.findViewById(R.id.main_column);
+		until("the tab 公交", () -> AppDriver.withText(tabs, "公交")).performClick();
+		until("the 公交 page", () -> shadowOf(web).getLastLoadedUrl().endsWith("site/bus.html"));
 	}
 
 	/** Job 6: a special-topic row opens the topic with one block per sub-column and its articles. */
