@@ -6,15 +6,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,16 +29,22 @@ import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.ReaderApplication;
 import com.galvovex.shandongdianli2.activity.CustomColumn;
 import com.galvovex.shandongdianli2.activity.NewLoginActivity;
+import com.galvovex.shandongdianli2.activity.SelectPicPopupWindow;
+import com.galvovex.shandongdianli2.bean.Account;
 import com.galvovex.shandongdianli2.bean.Column;
 import com.galvovex.shandongdianli2.common.FileUtils;
 import com.galvovex.shandongdianli2.common.HttpUtils;
 import com.galvovex.shandongdianli2.common.ReaderHelper;
+import com.galvovex.shandongdianli2.util.GsonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +57,9 @@ import java.util.Map;
  * ("k:v;k2:v2" string extras), intparam (int extras, same form), login ("need": only for a
  * logged-in user, else the login screen opens; "out": shown only while logged out), action
  * ("custom": custom columns of the column on show).
+ * A logged-in user edits the profile here: a tap on the avatar picks a new photo
+ * (SelectPicPopupWindow), a tap on the name a new nickname; both are posted through
+ * ReaderHelper.subModifyUserInfo.
  */
 public class HomeRightView {
 	private static final String TAG = "HomeRightView";
@@ -54,6 +68,8 @@ public class HomeRightView {
 	public static boolean isClear = false;
 	/** The panel on show, for refreshName. */
 	private static HomeRightView current;
+	static final int REQUEST_TAKE_PHOTO = 21;
+	static final int REQUEST_PICK_PHOTO = 22;
 
 	private final Context context;
 	private final Activity activity;
@@ -68,6 +84,7 @@ public class HomeRightView {
 	private ArrayList<HashMap<String, String>> allItems = new ArrayList<HashMap<String, String>>();
 	private final ArrayList<HashMap<String, String>> shownItems = new ArrayList<HashMap<String, String>>();
 	private boolean shownLogin;
+	private SelectPicPopupWindow popup;
 
 	public HomeRightView(Context context, String name, ReaderApplication readApp) {
 		this.context = context;
@@ -91,6 +108,26 @@ public class HomeRightView {
 			@Override
 			public void onClick(View v) {
 				if (!ReaderApplication.isLogin) {
+					startLogin();
+				}
+			}
+		});
+		userPhoto.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (ReaderApplication.isLogin) {
+					choosePhoto();
+				} else {
+					startLogin();
+				}
+			}
+		});
+		userName.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (ReaderApplication.isLogin) {
+					editNickName();
+				} else {
 					startLogin();
 				}
 			}
@@ -266,6 +303,124 @@ public class HomeRightView {
 		// The home lists are rebuilt with the new choice on return.
 		isClear = true;
 		activity.startActivity(intent);
+	}
+
+	/** The take/pick popup; the picture comes back to the host's onActivityResult. */
+	private void choosePhoto() {
+		popup = new SelectPicPopupWindow(activity, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popup.dismiss();
+				try {
+					if (v.getId() == R.id.modify_userinfo_take_photo) {
+						activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
+					} else {
+						Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						pick.setType("image/*");
+						activity.startActivityForResult(pick, REQUEST_PICK_PHOTO);
+					}
+				} catch (Exception e) {
+					Toast.makeText(context, "没有可用的相机或相册", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		popup.showAtLocation(mainView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	}
+
+	/** A taken (extra "data") or picked (data URI) picture becomes the new avatar. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if ((requestCode != REQUEST_TAKE_PHOTO && requestCode != REQUEST_PICK_PHOTO)
+				|| resultCode != Activity.RESULT_OK || data == null) {
+			return;
+		}
+		File file = new File(context.getCacheDir(), "user_face.jpg");
+		try {
+			Object shot = data.getExtras() == null ? null : data.getExtras().get("data");
+			Bitmap bitmap = shot instanceof Bitmap ? (Bitmap) shot : null;
+			if (bitmap == null && data.getData() != null) {
+				InputStream in = context.getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			}
+			OutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		} catch (Exception e) {
+			Toast.makeText(context, "获取图片失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		modify(null, file.getAbsolutePath());
+	}
+
+	private void editNickName() {
+		final EditText edit = new EditText(context);
+		edit.setId(R.id.modify_userinfo_nickname);
+		edit.setText(userName.getText());
+		new AlertDialog.Builder(activity).setTitle("修改昵称").setView(edit)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String nick = edit.getText().toString().trim();
+						if (nick.length() > 0) {
+							modify(nick, null);
+						}
+					}
+				}).setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	/**
+	 * Posts a new nickname or avatar (uploaded first) to registServer "modify"; the answered
+	 * nickName and userFaceUrl are stored as NewLoginActivity stores them and shown.
+	 */
+	private void modify(String nickName, final String photoPath) {
+		final SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		final Account account = Account.checkAccountInfo(context);
+		final ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+		form.add(new BasicNameValuePair("userId", account == null ? "" : account.getUserId()));
+		form.add(new BasicNameValuePair("loginName", sp.getString("loginName", "")));
+		form.add(new BasicNameValuePair("customerId", ReaderApplication.CustomerId));
+		form.add(new BasicNameValuePair("siteId", String.valueOf(ReaderApplication.siteid)));
+		if (nickName != null) {
+			form.add(new BasicNameValuePair("nickName", nickName));
+		}
+		final ArrayList<String> paths = new ArrayList<String>();
+		final ArrayList<String> columns = new ArrayList<String>();
+		if (photoPath != null) {
+			paths.add(photoPath);
+			columns.add(new File(photoPath).getName());
+		}
+		final Handler ui = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Map<String, String> reback = ReaderHelper.subModifyUserInfo(readApp.registServer,
+						readApp.uploadServer, form, paths, columns, "userFace");
+				final boolean ok = reback != null && "true".equals(reback.get("success"));
+				if (ok) {
+					sp.edit().putString("nickName", reback.get("nickName"))
+							.putString("userPhoto", reback.get("userFaceUrl")).commit();
+					if (account != null) {
+						account.setNickName(reback.get("nickName"));
+						account.setUserPhoto(reback.get("userFaceUrl"));
+						FileUtils.writeFile(context, "FounderReader" + File.separator + "Account",
+								ReaderApplication.siteid + "_account.txt",
+								GsonUtils.object2String(account).getBytes(), FileUtils.STORE_PLACE_SDCARD);
+					}
+				}
+				ui.post(new Runnable() {
+					@Override
+					public void run() {
+						String error = reback == null ? null : reback.get("errorInfo");
+						Toast.makeText(context, ok ? "修改成功" : (error != null && error.length() > 0 ? error
+								: "修改失败，请重试"), Toast.LENGTH_SHORT).show();
+						if (ok) {
+							refresh();
+							HomeMainView.refreshMainPhoto(reback.get("userFaceUrl"));
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	private void askLogout() {

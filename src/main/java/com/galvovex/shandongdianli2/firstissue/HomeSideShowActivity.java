@@ -179,6 +179,15 @@ public class HomeSideShowActivity extends BaseSlidingFragmentActivity {
 		}
 	}
 
+	/** The user panel's avatar picture comes back here. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (myMoveView != null && myMoveView.getRightView() != null) {
+			myMoveView.getRightView().onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (getSlidingMenu().isMenuShowing()) {
@@ -192,7 +201,7 @@ public class HomeSideShowActivity extends BaseSlidingFragmentActivity {
 	 * With a home page, back from a column shows the home page again. Returns false when there
 	 * is nothing to go back to.
 	 */
-	protected boolean backToHomePage() {
+	public boolean backToHomePage() {
 		if (addedFragments.isEmpty() || !"yes".equals(getString(R.string.hasMainView))) {
 			return false;
 		}

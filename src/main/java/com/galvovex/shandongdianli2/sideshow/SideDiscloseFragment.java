@@ -48,7 +48,8 @@ import java.util.HashMap;
  * 爆料: a news tip with theme, text, name, contact and up to MAX_PHOTOS photos taken or picked
  * through SelectPicPopupWindow. The photos come back in onActivityResult, are uploaded
  * (uploadServer "upload") and their URLs go with the tip to disclosureServer "informInfo".
- * A tip without text is refused. XDKBDiscloseFragment is the same screen for the new home UI.
+ * A tip without text is refused; a sent tip closes the form (back to the home page).
+ * XDKBDiscloseFragment is the same screen for the new home UI.
  */
 public class SideDiscloseFragment extends Fragment {
 
@@ -357,6 +358,10 @@ public class SideDiscloseFragment extends Fragment {
 						if (success) {
 							Toast.makeText(activity, "爆料成功，感谢您的参与", Toast.LENGTH_SHORT).show();
 							clearForm();
+							// the form closes: back to the home page, as the back key leaves a column
+							if (activity instanceof HomeSideShowActivity) {
+								((HomeSideShowActivity) activity).backToHomePage();
+							}
 						} else {
 							Toast.makeText(activity, "爆料提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}

@@ -27,7 +27,7 @@ public class SideShowActivity extends HomeSideShowActivity {
 	}
 
 	@Override
-	protected boolean backToHomePage() {
+	public boolean backToHomePage() {
 		return ((SideShowView) myMoveView).getMainView().showHomePage() || super.backToHomePage();
 	}
 }

@@ -11,11 +11,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovex.shandongdianli2.AppDriver;
@@ -24,9 +29,12 @@ import com.galvovex.shandongdianli2.ReaderApplication;
 import com.galvovex.shandongdianli2.bean.Account;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Before;
@@ -122,6 +130,18 @@ public class AccountTest {
 		return out.toString();
 	}
 
+	/** A new phone someone registered on the server before. */
+	private static String registered(String password) throws Exception {
+		String phone = newPhone();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/member/register").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("loginName=" + phone + "&password=" + md5(password)).getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+		return phone;
+	}
+
 	/** The SMS page: types the phone, reads the code shown on screen and submits it. */
 	private static void verifyPhone(String phone) {
 		Dialog page = AppDriver.until("the SMS page", ShadowDialog::getLatestDialog);
@@ -204,14 +224,7 @@ public class AccountTest {
 
 	@Test
 	public void resetForgottenPassword() throws Exception {
-		String phone = newPhone();
-		// someone registered this phone before
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/member/register").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("loginName=" + phone + "&password=" + md5("old111")).getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
+		String phone = registered("old111");
 
 		NewLoginActivity login = openLogin();
 		AppDriver.click(login, R.id.forgetPassword);
@@ -241,5 +254,43 @@ public class AccountTest {
 		AppDriver.click(home, R.id.home_slideright);
 		HomeSideShowActivity again = driver.next(HomeSideShowActivity.class);
 		showsPhoto((ImageView) again.findViewById(R.id.home_main_persion));
+	}
+
+	@Test
+	public void editNicknameAndAvatarFromThePanel() throws Exception {
+		String phone = registered("abc123");
+		NewLoginActivity login = logIn(phone, "abc123");
+		toastAfter(() -> AppDriver.click(login, R.id.loginBtn));
+		assertEquals(phone, panelName());
+
+		// a tap on the name: a new nickname
+		AppDriver.click(home, R.id.right_user_name);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ask.findViewById(R.id.modify_userinfo_nickname)).setText("改名读者");
+		assertEquals("修改成功", toastAfter(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+		assertEquals("改名读者", ((TextView) home.findViewById(R.id.right_user_name)).getText().toString());
+		assertEquals("改名读者", userInfo().getString("nickName", null));
+		assertEquals("改名读者", AppDriver.server().getData().user(phone).get("nickName"));
+
+		// a tap on the avatar: a picture picked in the gallery is uploaded and shown
+		AppDriver.click(home, R.id.right_login_head);
+		PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
+		assertTrue(popup.getContentView().findViewById(R.id.modify_userinfo_pick_photo).performClick());
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File png = new File(AppDriver.app().getCacheDir(), "face.png");
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertEquals("修改成功", toastAfter(() -> shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)))));
+		Map<String, String> user = AppDriver.server().getData().user(phone);
+		assertTrue(user.toString(), user.get("userFaceUrl").contains("/files/"));
+		assertEquals("改名读者", user.get("nickName"));
+		assertEquals(user.get("userFaceUrl"), userInfo().getString("userPhoto", null));
+		assertEquals(user.get("userFaceUrl"), Account.checkAccountInfo(home).getUserPhoto());
+		showsPhoto((ImageView) home.findViewById(R.id.right_login_head));
 	}
 }

@@ -1,6 +1,7 @@
 package com.galvovex.shandongdianli2.sideshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -72,7 +74,9 @@ public class DiscloseTest {
 		assertEquals("13900001111", tip.get("phoneNumber"));
 		assertEquals(uploads + 1, AppDriver.server().getData().uploads().size());
 		assertTrue(tip.toString(), String.valueOf(tip.get("attachmentURLS")).contains("files/"));
-		assertEquals("", ((EditText) home.findViewById(R.id.BL_ET_content)).getText().toString());
-		assertEquals(0, ((LinearLayout) home.findViewById(R.id.gv_write_images)).getChildCount());
+		// the sent tip closes the form: the home page is shown again
+		assertNull(home.findViewById(R.id.BL_ET_content));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_content).getVisibility());
+		assertTrue(HomeSideShowActivity.isMainView);
 	}
 }
