@@ -135,6 +135,7 @@ public class NewsListActivity extends BaseActivity {
 				if(isDownColumns){
 					initViewPagerAdapterData();
 					initColumnTab();
+					pageAdapter.notifyDataSetChanged();
 					isDownColumns=false;
 				}else{
 					setListView();	

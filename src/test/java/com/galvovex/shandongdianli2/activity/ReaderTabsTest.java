@@ -82,8 +82,8 @@ public class ReaderTabsTest {
 		throw new AssertionError(name + " not in " + AppDriver.texts(grid));
 	}
 
-	@Test
-	public void tabsGridListsAndImages() throws Exception {
+	/** The tab host started with an Intent, after the usual start to the home screen. */
+	private AndroidReader startReader() {
 		driver.startToHome();
 		// the tab screens are the three-level column layout (R.string.is_app_columns_three "1"), where
 		// the grid hands NewsListActivity the column as "parentColumnId"
@@ -94,6 +94,12 @@ public class ReaderTabsTest {
 		// Robolectric's Activity shadow answers getParent() from its own field, which only the test can set
 		shadowOf(reader.getLocalActivityManager().getCurrentActivity()).setParent(reader);
 		host.start().postCreate(null).resume().visible();
+		return reader;
+	}
+
+	@Test
+	public void tabsGridListsAndImages() throws Exception {
+		AndroidReader reader = startReader();
 		GridView grid = (GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns);
 		View progress = reader.findViewById(R.id.title_bar_progress_view);
 		View refresh = reader.findViewById(R.id.title_bar_refresh);
@@ -130,5 +136,26 @@ public class ReaderTabsTest {
 		AppDriver.step();
 		List<String> more = AppDriver.texts(shown(tab(reader, "MoreActivity"), R.id.more_listview));
 		assertTrue(more.toString(), more.contains("意见反馈"));
+	}
+
+	/**
+	 * A column whose sub-columns the start did not fetch (本地, with the city columns): the list screen
+	 * downloads them and then shows their tabs. (The city filter compareToColumn is not asserted: it
+	 * reads webColumn.plist as a list, but the app stores it as the dict SplashActivity reads.)
+	 */
+	@Test
+	public void localColumnDownloadsItsTabs() throws Exception {
+		AndroidReader reader = startReader();
+		tapColumn((GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns), "本地");
+		Activity lists = tab(reader, "NewsListActivity");
+		View pager = shown(lists, R.id.vp);
+		List<String> tabs = AppDriver.until("tabs", () -> {
+			List<String> t = AppDriver.texts(lists.findViewById(R.id.main_column));
+			return t.isEmpty() ? null : t;
+		});
+		assertEquals(tabs.toString(), "本地要闻", tabs.get(0));
+		assertTrue(tabs.toString(), tabs.contains("济南"));
+		AppDriver.step();
+		assertEquals(tabs.size(), ((android.support.v4.view.ViewPager) pager).getAdapter().getCount());
 	}
 }

@@ -102,14 +102,17 @@ public class NewsColumnsTest {
 		assertTrue(AppDriver.texts(home.findViewById(R.id.newsmorepage_column)).contains("最新"));
 	}
 
-	/** Job 2: the channel tab shows its sub-channel buttons above its articles; a button opens that channel's list. */
+	/** Job 2: the channel tab shows its sub-channel buttons four to a page with dots; a button opens that channel's list. */
 	@Test
 	public void channelButtonsOpenTheirChannel() {
 		ListView list = openNewsTab("频道", R.id.channel_newslist);
 		View strip = until("the channel strip", () -> child(list, ChannelHeaderView.class));
 		ViewPager pages = (ViewPager) strip.findViewById(R.id.channel_headview_UpViewPager);
-		assertEquals(1, pages.getAdapter().getCount());
-		assertTrue(AppDriver.texts(strip).containsAll(Arrays.asList("体育", "财经")));
+		// five sub-channels: four buttons on the first page, the fifth on a second, one dot per page
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) strip.findViewById(R.id.channel_headview_up_ll_dots)).getChildCount());
+		assertEquals(Arrays.asList("体育", "财经", "科技", "健康"), AppDriver.texts(page(pages, 0)));
+		assertEquals(Arrays.asList("出行"), AppDriver.texts(page(pages, 1)));
 		assertTrue(row(list, "频道精选：电力科技前沿") != null);
 
 		assertTrue(strip.findViewById(23811).performClick());
@@ -118,6 +121,34 @@ public class NewsColumnsTest {
 		until("the sports articles", () -> row(sportsList, "羽毛球比赛战报"));
 		assertTrue(row(sportsList, "电力系统职工运动会开幕") != null);
 		assertNull(row(sportsList, "电力板块行情回顾"));
+
+		// swipe to the second page and tap its first slot: the fifth channel opens
+		pages.setCurrentItem(1, false);
+		tapAt(pages, 10);
+		SideColumnNewListActivity travel = driver.next(SideColumnNewListActivity.class);
+		ListView travelList = (ListView) travel.findViewById(R.id.main_newslist);
+		until("the 出行 articles", () -> row(travelList, "假期自驾充电指南"));
+		assertTrue(row(travelList, "充电桩覆盖高速服务区") != null);
+		assertNull(row(travelList, "羽毛球比赛战报"));
+	}
+
+	/** The page of the pager at this index (laid out side by side). */
+	private static View page(ViewPager pager, int index) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == index * pager.getWidth()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + index);
+	}
+
+	/** A finger taps the view at this x, in its middle height. */
+	private static void tapAt(View v, float x) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppDriver.step();
 	}
 
 	/** Job 3: the local tab lists its child columns with their two newest articles; a column title opens its list. */
