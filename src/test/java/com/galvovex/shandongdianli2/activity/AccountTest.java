@@ -130,15 +130,21 @@ public class AccountTest {
 		return out.toString();
 	}
 
-	/** A new phone someone registered on the server before. */
-	private static String registered(String password) throws Exception {
-		String phone = newPhone();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/member/register").openConnection();
+	/** Posts a phone and password to the server's member call; returns its answer. */
+	private static String member(String call, String phone, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/member/" + call).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("loginName=" + phone + "&password=" + md5(password)).getBytes("UTF-8"));
 		}
 		assertEquals(200, c.getResponseCode());
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** A new phone someone registered on the server before. */
+	private static String registered(String password) throws Exception {
+		String phone = newPhone();
+		member("register", phone, password);
 		return phone;
 	}
 
@@ -220,6 +226,25 @@ public class AccountTest {
 		assertTrue(ReaderApplication.isLogin);
 		assertEquals(phone, AppDriver.until("the account", () -> Account.checkAccountInfo(home)).getPhone());
 		assertEquals(phone, panelName());
+	}
+
+	/** The one-page form (started by Intent; no screen of the app opens it). */
+	@Test
+	public void registerWithTheOnePageForm() throws Exception {
+		NewRegisterActivity form = driver.open(new Intent(home, NewRegisterActivity.class));
+		View root = form.getWindow().getDecorView();
+		String phone = newPhone();
+		type(root, R.id.regist_phone, phone);
+		type(root, R.id.regist_password, "abc123");
+		type(root, R.id.regist_two_password, "abc124");
+		assertEquals("密码不一致", toastAfter(() -> AppDriver.click(form, R.id.registBtn)));
+		type(root, R.id.regist_two_password, "abc123");
+		assertEquals("注册成功", toastAfter(() -> AppDriver.click(form, R.id.registBtn)));
+		AppDriver.until("the form to close", form::isFinishing);
+		assertTrue(ReaderApplication.isLogin);
+		assertEquals(phone, userInfo().getString("loginName", null));
+		// the server holds the new user with that password
+		assertTrue(member("login", phone, "abc123").contains(phone));
 	}
 
 	@Test

@@ -2,6 +2,10 @@ package com.galvovex.shandongdianli2.digital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,8 +14,10 @@ import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
+import com.galvovex.shandongdianli2.sideshow.SideCoverFlowNewFragment;
 import com.galvovex.shandongdianli2.view.CoverFlow;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -58,5 +64,30 @@ public class DigitalNewspaperTest {
 		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
 		NewsContentViewActivity reader = driver.next(NewsContentViewActivity.class);
 		assertEquals(1061, reader.getIntent().getIntExtra("theNewsID", 0));
+	}
+
+	/** With hasCoverFlowMainView "no" the column shows no covers and opens its first edition. */
+	@Test
+	public void withoutCoversFirstEditionOpens() throws Exception {
+		HomeSideShowActivity home = driver.startToHome();
+		assertTrue(home.findViewById(105197).performClick());
+		// the setting is read when the column's view is made; it is "no" before the editions arrive
+		SideCoverFlowNewFragment column = null;
+		for (int task = 0; column == null || column.getView() == null; task++) {
+			assertTrue("the column is shown", task < 100 && !shadowOf(Looper.getMainLooper()).isIdle());
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+				if (f instanceof SideCoverFlowNewFragment) {
+					column = (SideCoverFlowNewFragment) f;
+				}
+			}
+		}
+		Field setting = SideCoverFlowNewFragment.class.getDeclaredField("hasCoverFlowMainView");
+		setting.setAccessible(true);
+		setting.set(column, "no");
+		DigitalNewspaper paper = driver.next(DigitalNewspaper.class);
+		assertEquals(105198, paper.getIntent().getIntExtra("columnID", 0));
+		assertEquals(0, paper.getIntent().getIntExtra("position", -1));
+		assertEquals(null, ((CoverFlow) home.findViewById(R.id.Gallery)).getAdapter());
 	}
 }
