@@ -178,7 +178,11 @@ public class NewsColumnsTest {
 		assertEquals(Arrays.asList("维修服务", "公交查询", "医疗健康"), names(grid.getAdapter()));
 
 		tapCell(grid, 2);
-		assertEquals("23864", driver.next(SideNewsListActivity.class).getIntent().getStringExtra("thisAttID"));
+		SideNewsListActivity health = driver.next(SideNewsListActivity.class);
+		assertEquals("23864", health.getIntent().getStringExtra("thisAttID"));
+		// its sub-columns as tabs, the first one's articles below
+		until("the list", () -> AppDriver.texts(health.getWindow().getDecorView())
+				.containsAll(Arrays.asList("健康常识", "就医指南", "夏季用电安全小常识")));
 		tapCell(grid, 0);
 		assertEquals("23862", driver.next(MaintainService.class).getIntent().getStringExtra("thisAttID"));
 		tapCell(grid, 1);
