@@ -230,7 +230,7 @@ public class NewsData {
 		case "contentTemplate.zip":
 			return Reply.bytes("application/zip", zipDir(new File(dir, "template")));
 		case "weatherTemplate.zip":
-			return Reply.bytes("application/zip", zipDir(new File(dir, "weather")));
+			return Reply.bytes("application/zip", zipDir(weatherDir()));
 		// cms
 		case "getColumns":
 			return getColumns(r);
@@ -379,7 +379,7 @@ public class NewsData {
 		m.put("appDownloadUrl", "{base}site/app/download");
 		m.put("aboutServerAddress", "{base}site/about.htm");
 		m.put("contentTemplate", "{base}config/contentTemplate.zip?version=" + dirVersion(new File(dir, "template")));
-		m.put("weatherTemplate", "{base}config/weatherTemplate.zip?version=" + dirVersion(new File(dir, "weather")));
+		m.put("weatherTemplate", "{base}config/weatherTemplate.zip?version=" + dirVersion(weatherDir()));
 		m.put("weiboServerAddress", app.getAsJsonArray("weiboServerAddress"));
 		JsonArray links = new JsonArray();
 		for (JsonElement e : app.getAsJsonArray("websiteLinks")) {
@@ -1528,6 +1528,11 @@ public class NewsData {
 	// Zips
 
 	/** Version of a template folder: CRC32 of its file names and contents. */
+	/** The weather pages: the same ones the app bundles in its assets (stubs/server/data is three levels below the project). */
+	private File weatherDir() {
+		return new File(dir.getAbsoluteFile().getParentFile().getParentFile().getParentFile(), "src/main/assets/androidWeatherTemplate");
+	}
+
 	private static long dirVersion(File root) throws IOException {
 		CRC32 crc = new CRC32();
 		for (Map.Entry<String, byte[]> e : files(root).entrySet()) {
