@@ -76,7 +76,6 @@ public class NewsData {
 	private JsonObject weather;
 	private final Map<String, byte[]> issueZips = new HashMap<String, byte[]>();
 	private final List<Map<String, String>> informs = new ArrayList<Map<String, String>>();
-	private final List<Map<String, String>> writings = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> exchanges = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> events = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> joins = new ArrayList<Map<String, String>>();
@@ -109,7 +108,6 @@ public class NewsData {
 		votes.clear();
 		issueZips.clear();
 		informs.clear();
-		writings.clear();
 		exchanges.clear();
 		events.clear();
 		joins.clear();
@@ -235,13 +233,9 @@ public class NewsData {
 		case "getColumns":
 			return getColumns(r);
 		case "getArticles":
-			return getArticles(r, false);
-		case "getTopArticles":
-			return getArticles(r, true);
+			return getArticles(r);
 		case "getArticleContent":
 			return getArticleContent(r);
-		case "getAttachment":
-			return getAttachment(r);
 		case "searchArticle":
 			return searchArticle(r);
 		case "commitCount":
@@ -254,8 +248,6 @@ public class NewsData {
 			return commitIntegral(r);
 		case "getMyIntegrals":
 			return mine(exchanges, r, "integrals");
-		case "commitWriting":
-			return store(writings, r, "writingId", "content", "内容不能为空");
 		// comments
 		case "getComments":
 			return getComments(r, false);
@@ -541,13 +533,10 @@ public class NewsData {
 		return Math.min(list.size(), Math.max(0, rowNumber + 1));
 	}
 
-	private Reply getArticles(Request r, boolean top) {
+	private Reply getArticles(Request r) {
 		int columnId = r.i("columnId", 0);
 		Column col = columnById.get(columnId);
 		List<Article> all = col == null ? new ArrayList<Article>() : articlesOf(columnId, "1".equals(r.p("type")));
-		if (top && col != null) {
-			all = new ArrayList<Article>(all.subList(0, Math.min(all.size(), col.top)));
-		}
 		return articlePage(all, r, col == null ? 0 : col.version, columnId);
 	}
 
@@ -722,25 +711,6 @@ public class NewsData {
 		return m;
 	}
 
-	private Reply getAttachment(Request r) {
-		Article a = article(r.any("articleId", "fileId"));
-		List<Object> pics = new ArrayList<Object>();
-		if (a != null) {
-			for (Picture p : a.images) {
-				Map<String, Object> m = new LinkedHashMap<String, Object>();
-				m.put("imageUrl", "{base}img/" + p.file);
-				m.put("title", p.title);
-				m.put("fileAbstract", p.abstract_);
-				m.put("description", p.abstract_);
-				pics.add(m);
-			}
-		}
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("picCount", String.valueOf(pics.size()));
-		m.put("pictures", pics);
-		return a == null ? Reply.json(404, m) : Reply.json(m);
-	}
-
 	private Reply searchArticle(Request r) {
 		String title = r.p("title");
 		List<String> words = new ArrayList<String>();
@@ -899,7 +869,7 @@ public class NewsData {
 		return Reply.json(m);
 	}
 
-	/** Keeps a posted form (tip, writing); the field named required must not be blank. */
+	/** Keeps a posted form (tip, sign-up); the field named required must not be blank. */
 	private Reply store(List<Map<String, String>> list, Request r, String idKey, String required, String error) {
 		String v = r.p(required);
 		if (v == null || v.trim().isEmpty()) {
@@ -1912,10 +1882,6 @@ public class NewsData {
 
 	public synchronized List<Map<String, String>> informs() {
 		return new ArrayList<Map<String, String>>(informs);
-	}
-
-	public synchronized List<Map<String, String>> writings() {
-		return new ArrayList<Map<String, String>>(writings);
 	}
 
 	public synchronized List<Map<String, String>> exchanges() {

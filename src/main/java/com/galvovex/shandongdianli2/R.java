@@ -1343,8 +1343,6 @@ public final class R {
 	}
 
 	public static final class id {
-		public static final int capture_album = 0x7f0b0a00;
-		public static final int capture_light = 0x7f0b0a01;
 		public static final int header_view_pager = 0x7f0b0700;
 		public static final int right_user_name = 0x7f0b0740;
 		public static final int right_user_score = 0x7f0b0741;
@@ -2476,9 +2474,6 @@ public final class R {
 	public static final class string {
 		public static final int capture_status_hint = 0x7f0905c0;
 		public static final int capture_no_code = 0x7f0905c1;
-		public static final int capture_album = 0x7f0905c2;
-		public static final int capture_light_on = 0x7f0905c3;
-		public static final int capture_light_off = 0x7f0905c4;
 		public static final int capture_no_camera = 0x7f0905c5;
 		public static final int capture_back = 0x7f0905c6;
 		public static final int no_action_app = 0x7f0905c7;

@@ -61,7 +61,6 @@ public class ImageViewActivity extends Activity {
 
 	private ArrayList<NewsContentImages> images = new ArrayList<NewsContentImages>();
 	private int commentCount = 0;
-	private int current = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -232,7 +231,6 @@ public class ImageViewActivity extends Activity {
 		if (index < 0 || index >= images.size()) {
 			return;
 		}
-		current = index;
 		NewsContentImages image = images.get(index);
 		String t = image.getImageTitle();
 		captionTitle.setText(StringUtils.isBlank(t) ? (title == null ? "" : title) : t);
@@ -259,11 +257,6 @@ public class ImageViewActivity extends Activity {
 		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
-	}
-
-	/** The picture currently shown (for tests and the caption). */
-	public int getCurrentIndex() {
-		return current;
 	}
 
 	class ImagePagerAdapter extends PagerAdapter {

@@ -87,10 +87,6 @@ public class Account implements Serializable {
 		this.phone = phone;
 	}
 
-	public String getLoginName() {
-		return loginName;
-	}
-
 	public void setLoginName(String loginName) {
 		this.loginName = loginName;
 	}
@@ -117,10 +113,6 @@ public class Account implements Serializable {
 
 	public void setScore(String score) {
 		this.score = score;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {

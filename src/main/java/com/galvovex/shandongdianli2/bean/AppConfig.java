@@ -51,10 +51,6 @@ public class AppConfig implements Serializable {
 		this.customerId = customerId;
 	}
 
-	public String getLastestVersion() {
-		return lastestVersion;
-	}
-
 	public void setLastestVersion(String lastestVersion) {
 		this.lastestVersion = lastestVersion;
 	}
@@ -65,10 +61,6 @@ public class AppConfig implements Serializable {
 
 	public void setLastestVersionUrl(String lastestVersionUrl) {
 		this.lastestVersionUrl = lastestVersionUrl;
-	}
-
-	public String getAboutServerAddress() {
-		return aboutServerAddress;
 	}
 
 	public void setAboutServerAddress(String aboutServerAddress) {
@@ -89,10 +81,6 @@ public class AppConfig implements Serializable {
 
 	public void setWeatherTemplateAddress(String weatherTemplateAddress) {
 		this.weatherTemplateAddress = weatherTemplateAddress;
-	}
-
-	public ArrayList<HashMap<String, String>> getWeiboServerAddress() {
-		return weiboServerAddress;
 	}
 
 	public void setWeiboServerAddress(ArrayList<HashMap<String, String>> weiboServerAddress) {

@@ -71,16 +71,8 @@ public class Column implements Serializable {
 		this.columnVersion = columnVersion;
 	}
 
-	public String getColumnType() {
-		return columnType;
-	}
-
 	public void setColumnType(String columnType) {
 		this.columnType = columnType;
-	}
-
-	public String getColumnValue() {
-		return columnValue;
 	}
 
 	public void setColumnValue(String columnValue) {
@@ -93,10 +85,6 @@ public class Column implements Serializable {
 
 	public void setCityCode(String cityCode) {
 		this.cityCode = cityCode;
-	}
-
-	public boolean isClicked() {
-		return clicked;
 	}
 
 	public void setClicked(boolean clicked) {

@@ -180,11 +180,6 @@ public abstract class MemberCenterListFragment extends Fragment {
 		}
 	}
 
-	/** Rows on show (for tests). */
-	public ArrayList<HashMap<String, String>> getRows() {
-		return rows;
-	}
-
 	class RowAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {

@@ -223,13 +223,4 @@ public class XDKBCommentListActivity extends Activity {
 			hintView.setVisibility(View.GONE);
 		}
 	}
-
-	/** Comments on show (for tests): the hot ones, then the newest. */
-	public ArrayList<Comment> getHotComments() {
-		return hotComments;
-	}
-
-	public ArrayList<Comment> getNewComments() {
-		return newComments;
-	}
 }

@@ -230,11 +230,6 @@ public class MuPDFActivity extends Activity {
 		}
 	}
 
-	/** Page on show, 0-based (for tests). */
-	public int getCurrentPage() {
-		return current;
-	}
-
 	public int getPageCount() {
 		return pageCount;
 	}

@@ -618,11 +618,6 @@ public class SideBallotFragment extends Fragment {
 		startActivity(new Intent(activity, SortBallotActivity.class));
 	}
 
-	/** Ballots on show (for tests). */
-	public ArrayList<VotesBean> getBallots() {
-		return ballots;
-	}
-
 	class BallotListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {

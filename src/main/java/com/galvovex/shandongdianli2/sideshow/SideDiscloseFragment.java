@@ -380,9 +380,4 @@ public class SideDiscloseFragment extends Fragment {
 		photoPaths.clear();
 		showPhotos();
 	}
-
-	/** Paths of the photos that go with the tip (for tests). */
-	public ArrayList<String> getPhotoPaths() {
-		return photoPaths;
-	}
 }

@@ -198,11 +198,6 @@ public class SideImageFragment extends Fragment {
 		}.start();
 	}
 
-	/** The picture sets on show (for the activity form and tests). */
-	public ArrayList<HashMap<String, String>> getItems() {
-		return items;
-	}
-
 	class ImageGridAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {

@@ -154,9 +154,4 @@ public abstract class SubColumnTabsFragment extends Fragment {
 		getChildFragmentManager().beginTransaction().replace(R.id.column_tabs_container, list)
 				.commitAllowingStateLoss();
 	}
-
-	/** Sub-columns shown as tabs (for tests). */
-	public ArrayList<Column> getSubColumns() {
-		return subColumns;
-	}
 }

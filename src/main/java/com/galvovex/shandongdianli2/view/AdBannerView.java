@@ -34,9 +34,8 @@ import java.util.Map;
  * The adverts come from the ad config the app downloads (FounderReader/ycwbAd.plist, read by
  * ReaderHelper.getAdConfig): a plist array of dicts, one advert each, with the keys of AdInfoBean
  * (adId, columnId, position, title, imageUrl, linkUrl) and an optional switchTime (seconds) for
- * the bar of that column and position. A dict may instead hold a bar's columnId, position and
- * switchTime with its adverts in an "ads" array. loadAds keeps them in
- * ReaderApplication.adDataListShow and adDetailsMsg.
+ * the bar of that column and position. loadAds keeps them in ReaderApplication.adDataListShow
+ * and adDetailsMsg.
  */
 public class AdBannerView extends FrameLayout {
 
@@ -158,14 +157,7 @@ public class AdBannerView extends FrameLayout {
 			config.setSwitchTime(switchTime);
 			configList.add(config);
 		}
-		Object nested = map.get("ads");
-		if (nested instanceof List) {
-			for (Object child : (List<?>) nested) {
-				if (child instanceof Map) {
-					adList.add(toAd((Map<?, ?>) child, columnId, position));
-				}
-			}
-		} else if (map.get("imageUrl") != null || map.get("title") != null) {
+		if (map.get("imageUrl") != null || map.get("title") != null) {
 			adList.add(toAd(map, columnId, position));
 		}
 	}
@@ -173,8 +165,8 @@ public class AdBannerView extends FrameLayout {
 	private static AdInfoBean toAd(Map<?, ?> map, int columnId, int position) {
 		AdInfoBean ad = new AdInfoBean();
 		ad.setAdId(intOf(map.get("adId"), 0));
-		ad.setColumnId(intOf(map.get("columnId"), columnId));
-		ad.setPosition(intOf(map.get("position"), position));
+		ad.setColumnId(columnId);
+		ad.setPosition(position);
 		ad.setTitle(stringOf(map.get("title")));
 		ad.setImageUrl(stringOf(map.get("imageUrl")));
 		ad.setLinkUrl(stringOf(map.get("linkUrl")));
@@ -250,7 +242,7 @@ public class AdBannerView extends FrameLayout {
 	}
 
 	/** The advert shown now, or null. */
-	public AdInfoBean getCurrentAd() {
+	private AdInfoBean getCurrentAd() {
 		return ads.isEmpty() ? null : ads.get(current);
 	}
 

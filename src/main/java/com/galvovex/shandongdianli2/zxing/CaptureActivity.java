@@ -21,12 +21,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.galvovex.shandongdianli2.R;
-import com.galvovex.shandongdianli2.zxing.camera.exposure.DefaultExposureInterface;
-import com.galvovex.shandongdianli2.zxing.camera.exposure.ExposureInterface;
 import com.galvovex.shandongdianli2.zxing.result.AddressBookResultBean;
 import com.galvovex.shandongdianli2.zxing.result.TelResultBean;
 import com.galvovex.shandongdianli2.zxing.result.TextResultBean;
@@ -58,11 +55,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Barcode scanner. Frames come from the back camera preview, from a picture the user picks in the
- * album, or from a picture handed over in the intent extra {@link #EXTRA_FRAME} (a file path or a
- * Uri); {@link #decodeFrame(Bitmap)} decodes one frame directly. A frame with a code opens
- * ResultActivity with "result_type" and "result_bean" (or, when started with the zxing SCAN
- * action, returns the text to the caller); a frame without one leaves the scanner open.
+ * Barcode scanner. Frames come from the back camera preview or from a picture handed over in the
+ * intent extra {@link #EXTRA_FRAME} (a file path or a Uri); {@link #decodeFrame(Bitmap)} decodes
+ * one frame directly. A frame with a code opens ResultActivity with "result_type" and
+ * "result_bean"; a frame without one leaves the scanner open.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, View.OnClickListener {
 
@@ -70,28 +66,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	/** Picture to scan: a file path (String) or a content/file Uri. */
 	public static final String EXTRA_FRAME = "frame";
-	/** Action of the zxing scan intent; such a caller gets the text back as a result. */
-	public static final String SCAN_ACTION = "com.google.zxing.client.android.SCAN";
-	public static final String SCAN_RESULT = "SCAN_RESULT";
-	public static final String SCAN_RESULT_FORMAT = "SCAN_RESULT_FORMAT";
-
-	private static final int REQUEST_ALBUM = 1;
 	private static final int REQUEST_CAMERA_PERMISSION = 2;
 	/** Pictures are scaled down to at most this many pixels a side before decoding. */
 	private static final int MAX_FRAME_SIDE = 1280;
 	private static final long VIBRATE_MS = 200L;
 
-	private IntentSource source = IntentSource.NONE;
-	private final ExposureInterface exposure = new DefaultExposureInterface();
-
 	private SurfaceView previewView;
 	private TextView statusView;
-	private Button lightButton;
 
 	private Camera camera;
 	private boolean hasSurface;
 	private boolean previewing;
-	private boolean lightOn;
 	private boolean permissionAsked;
 	private volatile boolean decodingPreview;
 	private boolean finishedWithResult;
@@ -130,20 +115,13 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 		previewView = (SurfaceView) findViewById(R.id.preview_view);
 		statusView = (TextView) findViewById(R.id.status_view);
-		lightButton = (Button) findViewById(R.id.capture_light);
 		findViewById(R.id.scan_return).setOnClickListener(this);
-		findViewById(R.id.capture_album).setOnClickListener(this);
-		lightButton.setOnClickListener(this);
 
 		decodeThread = new HandlerThread("CaptureDecode");
 		decodeThread.start();
 		decodeHandler = new Handler(decodeThread.getLooper());
 
-		Intent intent = getIntent();
-		if (intent != null && SCAN_ACTION.equals(intent.getAction())) {
-			source = IntentSource.NATIVE_APP_INTENT;
-		}
-		scanExtraFrame(intent);
+		scanExtraFrame(getIntent());
 	}
 
 	@Override
@@ -198,34 +176,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		if (id == R.id.scan_return) {
+		if (v.getId() == R.id.scan_return) {
 			finish();
-		} else if (id == R.id.capture_album) {
-			Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-			pick.setType("image/*");
-			try {
-				startActivityForResult(pick, REQUEST_ALBUM);
-			} catch (android.content.ActivityNotFoundException e) {
-				statusView.setText(R.string.no_action_app);
-			}
-		} else if (id == R.id.capture_light) {
-			setLight(!lightOn);
-		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			decodePicture(data.getData());
 		}
 	}
 
 	// ---- frames handed over as pictures
 
 	/**
-	 * Decodes one frame now. With a code the result is shown (or returned) and true comes back;
+	 * Decodes one frame now. With a code the result is shown and true comes back;
 	 * without one the scanner stays open, shows that nothing was found and false comes back.
 	 */
 	public boolean decodeFrame(Bitmap frame) {
@@ -353,14 +312,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		finishedWithResult = true;
 		closeCamera();
 		vibrate();
-		if (source == IntentSource.NATIVE_APP_INTENT) {
-			Intent back = new Intent(SCAN_ACTION);
-			back.putExtra(SCAN_RESULT, rawResult.getText());
-			back.putExtra(SCAN_RESULT_FORMAT, rawResult.getBarcodeFormat().toString());
-			setResult(RESULT_OK, back);
-			finish();
-			return;
-		}
 		startActivity(buildResultIntent(rawResult));
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		finish();
@@ -473,7 +424,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 			}
-			applyLight(parameters);
 			camera.setParameters(parameters);
 			camera.startPreview();
 			previewing = true;
@@ -542,27 +492,4 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			});
 		}
 	};
-
-	private void setLight(boolean on) {
-		lightOn = on;
-		lightButton.setText(on ? R.string.capture_light_off : R.string.capture_light_on);
-		if (camera != null) {
-			try {
-				Camera.Parameters parameters = camera.getParameters();
-				applyLight(parameters);
-				camera.setParameters(parameters);
-			} catch (RuntimeException e) {
-				Log.w(TAG, e);
-			}
-		}
-	}
-
-	private void applyLight(Camera.Parameters parameters) {
-		List<String> flashModes = parameters.getSupportedFlashModes();
-		String mode = lightOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
-		if (flashModes != null && flashModes.contains(mode)) {
-			parameters.setFlashMode(mode);
-		}
-		exposure.setExposure(parameters, lightOn);
-	}
 }

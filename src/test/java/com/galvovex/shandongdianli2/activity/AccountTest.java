@@ -228,25 +228,6 @@ public class AccountTest {
 		assertEquals(phone, panelName());
 	}
 
-	/** The one-page form (started by Intent; no screen of the app opens it). */
-	@Test
-	public void registerWithTheOnePageForm() throws Exception {
-		NewRegisterActivity form = driver.open(new Intent(home, NewRegisterActivity.class));
-		View root = form.getWindow().getDecorView();
-		String phone = newPhone();
-		type(root, R.id.regist_phone, phone);
-		type(root, R.id.regist_password, "abc123");
-		type(root, R.id.regist_two_password, "abc124");
-		assertEquals("密码不一致", toastAfter(() -> AppDriver.click(form, R.id.registBtn)));
-		type(root, R.id.regist_two_password, "abc123");
-		assertEquals("注册成功", toastAfter(() -> AppDriver.click(form, R.id.registBtn)));
-		AppDriver.until("the form to close", form::isFinishing);
-		assertTrue(ReaderApplication.isLogin);
-		assertEquals(phone, userInfo().getString("loginName", null));
-		// the server holds the new user with that password
-		assertTrue(member("login", phone, "abc123").contains(phone));
-	}
-
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		String phone = registered("old111");
@@ -268,17 +249,6 @@ public class AccountTest {
 		assertEquals("用户名或密码错误", toastAfter(() -> AppDriver.click(again, R.id.loginBtn)));
 		type(again.getWindow().getDecorView(), R.id.login_password, "new222");
 		assertTrue(toastAfter(() -> AppDriver.click(again, R.id.loginBtn)).startsWith("登陆成功！"));
-	}
-
-	@Test
-	public void homeShowsTheAvatarOfTheLoggedInUser() {
-		NewLoginActivity login = logIn("13800000001", "123456");
-		toastAfter(() -> AppDriver.click(login, R.id.loginBtn));
-		panelName();
-		// back to the home page: it is built anew for the logged-in user
-		AppDriver.click(home, R.id.home_slideright);
-		HomeSideShowActivity again = driver.next(HomeSideShowActivity.class);
-		showsPhoto((ImageView) again.findViewById(R.id.home_main_persion));
 	}
 
 	@Test

@@ -125,16 +125,8 @@ public class SlidingMenu extends ViewGroup {
 		putInto(menuFrame, view);
 	}
 
-	public View getMenu() {
-		return menuFrame.getChildCount() > 0 ? menuFrame.getChildAt(0) : null;
-	}
-
 	public void setSecondaryMenu(View view) {
 		putInto(secondaryFrame, view);
-	}
-
-	public View getSecondaryMenu() {
-		return secondaryFrame.getChildCount() > 0 ? secondaryFrame.getChildAt(0) : null;
 	}
 
 	private static void putInto(FrameLayout frame, View view) {
@@ -159,26 +151,14 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	/** How much of the content stays visible when a menu is open (pixels). */
 	public void setBehindOffset(int px) {
 		behindOffset = Math.max(0, px);
 		requestLayout();
-	}
-
-	public int getBehindOffset() {
-		return behindOffset;
 	}
 
 	/** Offset for the right panel only; a negative value means the same as the left menu. */
