@@ -143,6 +143,14 @@ public class AppDriver {
 
 	/** From the start to the home screen: accepts the privacy statement, skips the splash, taps through the guide. */
 	public HomeSideShowActivity startToHome() {
+		tapLastGuidePage(startToGuide());
+		HomeSideShowActivity home = next(HomeSideShowActivity.class);
+		step();
+		return home;
+	}
+
+	/** From the start to the first-run guide: accepts the privacy statement and skips the splash. */
+	public HelpActivity startToGuide() {
 		launch();
 		PrivacyActivity privacy = next(PrivacyActivity.class);
 		click(privacy, R.id.btn_privacy_ok);
@@ -152,11 +160,7 @@ public class AppDriver {
 		if (skip.getVisibility() == View.VISIBLE) {
 			skip.performClick();
 		}
-		HelpActivity help = next(HelpActivity.class);
-		tapLastGuidePage(help);
-		HomeSideShowActivity home = next(HomeSideShowActivity.class);
-		step();
-		return home;
+		return next(HelpActivity.class);
 	}
 
 	/** Shows the last guide page and taps it, as the guide asks. */

@@ -19,9 +19,10 @@ import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.ReaderApplication;
 
 /**
- * Old tab host: a title bar (back to the column grid, title, progress, refresh), the screen of
- * the chosen tab (column grid NewsColumnSecondActivity with its lists, or MoreActivity) and
- * the tab bar. Screens of the column tab replace each other through
+ * Old tab host (model "2"): a title bar (back to the column grid, title, progress, refresh), the
+ * screen of the chosen tab (the columns: the grid NewsColumnSecondActivity with its lists in
+ * three-level mode, else NewsListActivity with the first-level columns as tabs; or MoreActivity)
+ * and the tab bar. Screens of the column tab replace each other through
  * readApp.mActivityGroup.setContentView; the back button goes one level up.
  */
 public class AndroidReader extends ActivityGroup {
@@ -125,9 +126,14 @@ public class AndroidReader extends ActivityGroup {
 		boolean columns = TAB_COLUMNS.equals(tab);
 		tabColumns.setSelected(columns);
 		tabMore.setSelected(!columns);
-		Intent intent = new Intent(this, columns ? NewsColumnSecondActivity.class : MoreActivity.class);
+		Class<?> screen = !columns ? MoreActivity.class
+				: readApp.isColumnThree ? NewsColumnSecondActivity.class : NewsListActivity.class;
+		Intent intent = new Intent(this, screen);
+		if (screen == NewsListActivity.class) {
+			intent.putExtra("thisAttID", String.valueOf(readApp.thisAttID));
+		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Window w = getLocalActivityManager().startActivity(tab, intent);
+		Window w = getLocalActivityManager().startActivity(screen.getSimpleName(), intent);
 		View view = w.getDecorView();
 		readApp.clearActGroup();
 		readApp.addActGroup(view);

@@ -15,12 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives Getui push messages. A payload is a JSON object naming an article: "title" and
- * either its content URL "url" or its "articleId" (then the URL is the cms server's
- * getArticleContent?articleId=...). The article is opened the way HelpActivity.showTuiS does
- * it: HelpActivity.tuiSURL/title are set and HelpActivity starts with isTuiS true (isRight true,
- * so closing the guide returns to where the user was). Nothing opens while the privacy page is
- * required and not yet accepted.
+ * Receives Getui push messages. A payload is a JSON object naming an article: "title" and its
+ * "articleId" (the content URL is the cms server's getArticleContent?articleId=...). The article
+ * is handed on through the start: HelpActivity.tuiSURL/title are set and SplashActivity starts
+ * with isTuiS true, which passes it to the guide on a first run, else to the home screen, and
+ * these open it. Nothing opens while the privacy page is required and not yet accepted.
  */
 public class GexinSdkMsgReceiver extends BroadcastReceiver {
 	private static final String TAG = "GexinSdkMsgReceiver";
@@ -51,9 +50,9 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		try {
 			JSONObject json = new JSONObject(text);
 			title = json.optString("title", "");
-			url = json.optString("url", "");
+			url = "";
 			String articleId = json.optString("articleId", "");
-			if (url.length() == 0 && articleId.length() > 0 && ReaderApplication.columnServer != null) {
+			if (articleId.length() > 0 && ReaderApplication.columnServer != null) {
 				url = ReaderApplication.columnServer + "getArticleContent?articleId=" + articleId;
 			}
 		} catch (JSONException e) {
@@ -71,12 +70,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 
 		HelpActivity.tuiSURL = url;
 		HelpActivity.title = title;
-		Intent open = new Intent(context, HelpActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("isTuiS", true);
-		bundle.putBoolean("isRight", true);
-		bundle.putInt("currentCounter", 0);
-		open.putExtras(bundle);
+		Intent open = new Intent(context, SplashActivity.class);
+		open.putExtra("isTuiS", true);
 		open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(open);
 	}

@@ -83,8 +83,8 @@ public class HelpActivity extends BaseActivity {
 					public void onClick(View v) {
 						Log.i(TAG, "开始体验吧");
 						// When isRight is true, the guide simply closes without starting anything.
-						// Otherwise GlobalLabel picks the next screen, and any value other than 0
-						// or 1 only closes the guide.
+						// Otherwise GlobalLabel picks the next screen, and any value other than 0,
+						// 1 or 2 only closes the guide.
 						if (!isRight) {
 							//跳转
 							if(GlobalLabel.GetSplashNextActivity()==0){
@@ -101,6 +101,11 @@ public class HelpActivity extends BaseActivity {
 								intent.putExtra("isTuiS", isTuiS);
 								startActivity(intent);
 
+							}else if(GlobalLabel.GetSplashNextActivity()==2){
+								Intent intent = new Intent();
+								intent.setClass(HelpActivity.this, AndroidReader.class);
+								intent.putExtra("isTuiS", isTuiS);
+								startActivity(intent);
 							}
 						}
 						HelpActivity.this.finish();

@@ -406,7 +406,11 @@ Handler handlerRefreash = new Handler() {
 	    
 	    try{
 	    	if(exists){
-	    	    CustomConfig=((List<Map<String, Object>>)Plist.loadObject(customColumnConfig));
+	    	    // The start writes it as a dict of arrays (mainPageColumns, leftPageColumns, ...): their entries.
+	    	    CustomConfig=new ArrayList<Map<String, Object>>();
+	    	    for(Object entries:((Map<String, Object>)Plist.loadObject(customColumnConfig)).values()){
+	    	    	CustomConfig.addAll((List<Map<String, Object>>)entries);
+	    	    }
 	    	    // Without a current city code, nothing is filtered and columns keeps the full
 	    	    // list. CustomConfig is still loaded.
 	    	    if(SplashActivity.currentCityCode == null || SplashActivity.currentCityCode.equals("")){

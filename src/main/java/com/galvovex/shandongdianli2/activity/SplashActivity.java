@@ -739,7 +739,7 @@ public class SplashActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				} else {
-					// Only the values 0 and 1 start a next screen. Any other value just finishes
+					// 0, 1 and 2 start the screen of their model. Any other value just finishes
 					// the splash.
 					if (GlobalLabel.GetSplashNextActivity() == 0) {
 						Intent intent2 = new Intent();
@@ -755,6 +755,12 @@ public class SplashActivity extends BaseActivity {
 						Intent intent2 = new Intent();
 						intent2.setClass(SplashActivity.this,
 								SideShowActivity.class);
+						intent2.putExtra("isTuiS", isTuiS);
+						startActivity(intent2);
+					} else if (GlobalLabel.GetSplashNextActivity() == 2) {
+						Intent intent2 = new Intent();
+						intent2.setClass(SplashActivity.this,
+								AndroidReader.class);
 						intent2.putExtra("isTuiS", isTuiS);
 						startActivity(intent2);
 					}

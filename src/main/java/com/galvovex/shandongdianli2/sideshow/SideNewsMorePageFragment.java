@@ -21,6 +21,7 @@ import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.ReaderApplication;
 import com.galvovex.shandongdianli2.activity.BaseActivity;
+import com.galvovex.shandongdianli2.activity.CustomColumn;
 import com.galvovex.shandongdianli2.adapter.DMXAFragmentPagerAdapter;
 import com.galvovex.shandongdianli2.bean.Column;
 import com.galvovex.shandongdianli2.common.PListTypeXmlParser;
@@ -127,6 +128,9 @@ public class SideNewsMorePageFragment extends android.support.v4.app.Fragment
 	public void onResume() {
 		super.onResume();
 		Log.i(TAG, "SideNewsMorePageFragment==onResume");
+		// Back from the column editor this column's tab bar opened: its edit is taken here (the tabs
+		// are read anew when the column is next opened), so no other screen takes it as its own.
+		CustomColumn.isEnterCustom = false;
 	}
 
 	private void initView(View view) 

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
+import com.galvovex.shandongdianli2.sideshow.SideNewsListActivity;
 import com.galvovex.shandongdianli2.view.DragGridView;
 import com.galvovex.shandongdianli2.view.TabBarView;
 
@@ -25,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the tab bar's editor reorders, removes and adds 新闻 tabs; the column shows the new order after. */
+/**
+ * Job 11: the tab bar's editor reorders, removes and adds 新闻 tabs; the column shows the new order after,
+ * and the edit is not taken by the next service list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomColumnTest {
 
@@ -70,6 +74,16 @@ public class CustomColumnTest {
 		AppDriver.click(custom, R.id.custom_menu_btn);
 		assertTrue(custom.isFinishing());
 		driver.opened.stream().filter(c -> c.get() == custom).findFirst().get().pause().stop().destroy();
+		// back on the home screen; a service list opened next shows its own tabs
+		driver.opened.stream().filter(c -> c.get() == home).findFirst().get().pause().resume();
+		AppDriver.<View>until("the 便民 button", () -> home.findViewById(23746)).performClick();
+		GridView services = AppDriver.until("the services", () -> (GridView) home.findViewById(R.id.main_local_gridview));
+		AppDriver.until("医疗健康", () -> services.getChildCount() == 3);
+		services.performItemClick(services.getChildAt(2), 2, services.getAdapter().getItemId(2));
+		AppDriver.step();
+		SideNewsListActivity health = driver.next(SideNewsListActivity.class);
+		AppDriver.until("its tabs", () -> AppDriver.texts(health.getWindow().getDecorView())
+				.containsAll(Arrays.asList("健康常识", "就医指南")));
 
 		AppDriver.<View>until("the 新闻 menu button", () -> home.findViewById(23743)).performClick();
 		TabBarView again = (TabBarView) home.findViewById(R.id.newsmorepage_column);

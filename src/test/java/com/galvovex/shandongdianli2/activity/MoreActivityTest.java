@@ -3,6 +3,7 @@ package com.galvovex.shandongdianli2.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
+import com.galvovex.shandongdianli2.sideshow.SideNewsListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,11 @@ public class MoreActivityTest {
 
 		tap(list, "意见反馈");
 		driver.next(FeedbackActivity.class);
+
+		tap(list, "便民");
+		Activity services = driver.next(SideNewsListActivity.class);
+		AppDriver.until("the service tabs", () -> AppDriver.texts(services.getWindow().getDecorView())
+				.containsAll(java.util.Arrays.asList("便民头条", "医疗健康")));
 
 		tap(list, "客服电话 0531-88886666");
 		Intent dial = shadowOf(AppDriver.app()).getNextStartedActivity();

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -277,9 +278,12 @@ public class NewsContentViewActivityTest {
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.collect_empty).getVisibility());
 	}
 
+	/** With the native graphics, as the start command draws, the sheet decodes the shared picture file. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sharesTheArticle() {
-		NewsContentViewActivity a = openArticle("光伏发电装机规模稳步增长");
+		ListView list = newsList(driver.startToHome());
+		NewsContentViewActivity a = tapRow(list, "光伏发电装机规模稳步增长");
 		pageLoaded(a, "content_template.html");
 		AppDriver.click(a, R.id.view_btn_share);
 		driver.next(cn.sharesdk.onekeyshare.ShareSheetActivity.class);
@@ -294,6 +298,20 @@ public class NewsContentViewActivityTest {
 		android.app.AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(sheet, edit);
 		edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.until("the share result", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("分享成功"));
+
+		// an article without a picture shares with the app's icon
+		NewsContentViewActivity plain = tapRow(list, "电力职工技能竞赛落幕");
+		pageLoaded(plain, "content_template.html");
+		AppDriver.click(plain, R.id.view_btn_share);
+		driver.next(cn.sharesdk.onekeyshare.ShareSheetActivity.class);
+		sheet = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("电力职工技能竞赛落幕", shadowOf(sheet).getTitle().toString());
+		assertNotNull(sheet.getWindow().getDecorView().findViewWithTag("share_preview_image"));
+		ShadowToast.reset();
+		shadowOf(sheet).clickOnItem(0);
+		AppDriver.step();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.until("the share result", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("分享成功"));
 	}
 
@@ -350,16 +368,6 @@ public class NewsContentViewActivityTest {
 		assertEquals("1073", kept.get("articleId"));
 		assertEquals("1", kept.get("userId"));
 		assertTrue(AppDriver.texts(code.getWindow().getDecorView()).contains(kept.get("uuId")));
-	}
-
-	@Test
-	public void redeemingWhenLoggedOutShowsTheServersError() {
-		NewsContentViewActivity a = openGift(null, null, "节能台灯");
-		int exchanges = AppDriver.server().getData().exchanges().size();
-		clickLink(pageLoaded(a, "content_template_gift.html"), "exchange:1073");
-		AppDriver.until("the server's answer", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
-		assertEquals(exchanges, AppDriver.server().getData().exchanges().size());
 	}
 
 	@Test

@@ -15,7 +15,10 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
+import com.galvovex.shandongdianli2.ReaderApplication;
+import com.galvovex.shandongdianli2.multistyle.GlobalLabel;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -48,8 +51,9 @@ public class ReaderTabsTest {
 	}
 
 	@After
-	public void restoreFlags() {
+	public void restoreFlagsAndModel() {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		GlobalLabel.SetModel("0");
 	}
 
 	private static String title(Activity a) {
@@ -82,14 +86,19 @@ public class ReaderTabsTest {
 		throw new AssertionError(name + " not in " + AppDriver.texts(grid));
 	}
 
-	/** The tab host started with an Intent, after the usual start to the home screen. */
-	private AndroidReader startReader() {
-		driver.startToHome();
-		// the tab screens are the three-level column layout (R.string.is_app_columns_three "1"), where
-		// the grid hands NewsListActivity the column as "parentColumnId"
-		((com.galvovex.shandongdianli2.ReaderApplication) AppDriver.app()).isColumnThree = true;
-		ActivityController<AndroidReader> host = Robolectric.buildActivity(AndroidReader.class,
-				new Intent(AppDriver.app(), AndroidReader.class)).create();
+	/**
+	 * Launcher, privacy, splash, guide with the tab model (R.string.model "2"): the guide's last page
+	 * starts the tab host; threeLevel stands for R.string.is_app_columns_three "1", which the splash read.
+	 */
+	private AndroidReader startTabModel(boolean threeLevel) {
+		HelpActivity help = driver.startToGuide();
+		GlobalLabel.SetModel("2");
+		((ReaderApplication) AppDriver.app()).isColumnThree = threeLevel;
+		AppDriver.tapLastGuidePage(help);
+		Intent started = AppDriver.until("the tab host", () -> shadowOf(AppDriver.app()).getNextStartedActivity());
+		assertEquals(AndroidReader.class.getName(), started.getComponent().getClassName());
+		ActivityController<AndroidReader> host = Robolectric.buildActivity(AndroidReader.class, started).create();
+		driver.opened.add(host);
 		AndroidReader reader = host.get();
 		// Robolectric's Activity shadow answers getParent() from its own field, which only the test can set
 		shadowOf(reader.getLocalActivityManager().getCurrentActivity()).setParent(reader);
@@ -97,9 +106,29 @@ public class ReaderTabsTest {
 		return reader;
 	}
 
+	/** The shipped two-level columns: the column tab lists the first-level columns with their articles. */
+	@Test
+	public void tabModelListsTheColumnsAndMore() throws Exception {
+		AndroidReader reader = startTabModel(false);
+		Activity lists = tab(reader, "NewsListActivity");
+		View pager = shown(lists, R.id.vp);
+		List<String> tabs = AppDriver.until("tabs", () -> {
+			List<String> t = AppDriver.texts(lists.findViewById(R.id.main_column));
+			return t.isEmpty() ? null : t;
+		});
+		assertEquals(tabs.toString(), Arrays.asList("新闻", "图片", "本地"), tabs.subList(0, 3));
+		AppDriver.until("articles", () -> AppDriver.texts(pager).contains("全省电网迎峰度夏负荷创新高"));
+
+		reader.findViewById(R.id.reader_tab_more).performClick();
+		AppDriver.step();
+		List<String> more = AppDriver.texts(shown(tab(reader, "MoreActivity"), R.id.more_listview));
+		assertTrue(more.toString(), more.contains("意见反馈"));
+	}
+
+	/** Three-level columns: the grid of first-level columns opens a column's lists, or the image grid. */
 	@Test
 	public void tabsGridListsAndImages() throws Exception {
-		AndroidReader reader = startReader();
+		AndroidReader reader = startTabModel(true);
 		GridView grid = (GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns);
 		View progress = reader.findViewById(R.id.title_bar_progress_view);
 		View refresh = reader.findViewById(R.id.title_bar_refresh);
@@ -130,22 +159,16 @@ public class ReaderTabsTest {
 		Activity images = tab(reader, "ImageGridActivity");
 		AppDriver.until("pictures", () -> AppDriver.texts(images.getWindow().getDecorView()).contains("图集：巡线工人的一天"));
 		assertTrue(images.findViewById(R.id.side_mainnews_fragment_container) != null);
-
-		// the more tab
-		reader.findViewById(R.id.reader_tab_more).performClick();
-		AppDriver.step();
-		List<String> more = AppDriver.texts(shown(tab(reader, "MoreActivity"), R.id.more_listview));
-		assertTrue(more.toString(), more.contains("意见反馈"));
 	}
 
 	/**
 	 * A column whose sub-columns the start did not fetch (本地, with the city columns): the list screen
-	 * downloads them and then shows their tabs. (The city filter compareToColumn is not asserted: it
-	 * reads webColumn.plist as a list, but the app stores it as the dict SplashActivity reads.)
+	 * downloads them and then shows their tabs. Opened again, the city filter (compareToColumn, from
+	 * webColumn.plist) keeps the all-city tabs and those of the current city, 济南 by default.
 	 */
 	@Test
-	public void localColumnDownloadsItsTabs() throws Exception {
-		AndroidReader reader = startReader();
+	public void localColumnDownloadsItsTabsThenKeepsTheCitysOnes() throws Exception {
+		AndroidReader reader = startTabModel(true);
 		tapColumn((GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns), "本地");
 		Activity lists = tab(reader, "NewsListActivity");
 		View pager = shown(lists, R.id.vp);
@@ -154,8 +177,14 @@ public class ReaderTabsTest {
 			return t.isEmpty() ? null : t;
 		});
 		assertEquals(tabs.toString(), "本地要闻", tabs.get(0));
-		assertTrue(tabs.toString(), tabs.contains("济南"));
 		AppDriver.step();
 		assertEquals(tabs.size(), ((android.support.v4.view.ViewPager) pager).getAdapter().getCount());
+
+		reader.findViewById(R.id.btn_back_columns).performClick();
+		AppDriver.step();
+		tapColumn((GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns), "本地");
+		Activity again = tab(reader, "NewsListActivity");
+		AppDriver.until("the city's tabs", () -> Arrays.asList("本地要闻", "济南").equals(
+				AppDriver.texts(again.findViewById(R.id.main_column))));
 	}
 }

@@ -128,7 +128,10 @@ public class SplashActivityTest {
 		}
 	}
 
-	/** Job 6: a push naming an article opens that article (its comments, not those of article 0). */
+	/**
+	 * Job 6: a push naming an article opens that article (its comments, not those of article 0) through the
+	 * start; closing it shows the home screen.
+	 */
 	@Test
 	public void pushedArticleOpens() throws Exception {
 		driver.startToHome();
@@ -137,10 +140,15 @@ public class SplashActivityTest {
 		assertTrue(comments > 0);
 		String payload = "{\"title\":\"推送新闻\",\"articleId\":\"" + articleId + "\"}";
 		assertTrue(MessageManager.getInstance().deliverPayload(payload.getBytes("UTF-8")));
-		driver.next(HelpActivity.class);
+		skipSplash(driver.next(SplashActivity.class));
+		HomeSideShowActivity home = driver.next(HomeSideShowActivity.class);
 		NewsContentViewActivity article = driver.next(NewsContentViewActivity.class);
 		until("the article's comment count", () -> AppDriver.texts(article.findViewById(R.id.comment_num))
 				.contains(comments + "跟帖"));
+		click(article, R.id.view_btn_left);
+		assertTrue(article.isFinishing());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertEquals(home, driver.current());
 	}
 
 	private static void skipSplash(SplashActivity splash) {

@@ -64,6 +64,11 @@ public class HomeSideShowActivityTest {
 		assertEquals(Integer.parseInt(articles.get(1).get("fileId")), article.getIntent().getIntExtra("theNewsID", -1));
 
 		TextView title = (TextView) home.findViewById(R.id.home_topTitle);
+		// the headline's title, its dots and the counter all fit in the bar over the carousel
+		TextView count = (TextView) home.findViewById(R.id.page_count_tv);
+		AppDriver.until("the bar laid out", () -> title.getWidth() > 0 && count.getWidth() > 0
+				&& count.getRight() <= ((View) count.getParent()).getWidth());
+		assertTrue(count.getText().toString(), count.getText().toString().endsWith("/3"));
 		until("the next headline", () -> title.getText().toString().equals(articles.get(2).get("title")));
 
 		Column news = readApp.homeColumns.get(0);

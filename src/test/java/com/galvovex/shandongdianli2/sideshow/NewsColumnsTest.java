@@ -156,7 +156,8 @@ public class NewsColumnsTest {
 	public void localColumnsShowTwoNewestAndOpen() {
 		ListView list = openNewsTab("地市", R.id.main_newslist);
 		View jinan = until("济南", () -> row(list, "济南：老旧小区电网改造完工"));
-		assertTrue(row(list, "青岛：海上风电并网发电") != null);
+		// each column's articles arrive on their own
+		until("青岛", () -> row(list, "青岛：海上风电并网发电"));
 		List<String> shown = AppDriver.texts(jinan);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("济南", "济南：老旧小区电网改造完工", "济南：供电所开展安全用电宣传")));
 		assertFalse(shown.contains("济南：春季线路检修完成"));

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.activity.HelpActivity;
-import com.galvovex.shandongdianli2.activity.PrivacyActivity;
-import com.galvovex.shandongdianli2.activity.SplashActivity;
 import com.galvovex.shandongdianli2.multistyle.GlobalLabel;
 import com.galvovex.shandongdianli2.zxing.CaptureActivity;
 
@@ -36,16 +34,7 @@ public class SideShowTest {
 
 	/** Launcher, privacy, splash, guide; the guide's last page starts the model-1 screen. */
 	private SideShowActivity startModelOne() {
-		driver.launch();
-		AppDriver.click(driver.next(PrivacyActivity.class), R.id.btn_privacy_ok);
-		SplashActivity splash = driver.next(SplashActivity.class);
-		View skip = splash.findViewById(R.id.skip_bt);
-		AppDriver.until("the skip button", () -> skip.getVisibility() == View.VISIBLE
-				|| shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-		if (skip.getVisibility() == View.VISIBLE) {
-			skip.performClick();
-		}
-		HelpActivity help = driver.next(HelpActivity.class);
+		HelpActivity help = driver.startToGuide();
 		GlobalLabel.SetModel("1");
 		AppDriver.tapLastGuidePage(help);
 		return driver.next(SideShowActivity.class);
