@@ -188,6 +188,13 @@ public class AppDriver {
 		}
 	}
 
+	/** Lays a view out as a 480-pixel-wide screen would. */
+	public static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+		v.layout(0, 0, 480, v.getMeasuredHeight());
+	}
+
 	/** Every text a view tree shows, in order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();

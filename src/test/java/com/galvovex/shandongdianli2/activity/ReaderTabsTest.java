@@ -73,9 +73,7 @@ public class ReaderTabsTest {
 	}
 
 	private static void tapColumn(GridView grid, String name) {
-		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-		grid.layout(0, 0, 480, grid.getMeasuredHeight());
+		AppDriver.layout(grid);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (AppDriver.texts(grid.getChildAt(i)).contains(name)) {
 				grid.performItemClick(grid.getChildAt(i), i, i);

@@ -29,12 +29,6 @@ public class DigitalNewspaperTest {
 
 	private final AppDriver driver = new AppDriver();
 
-	private static void layout(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-		v.layout(0, 0, 480, v.getMeasuredHeight());
-	}
-
 	@Test
 	public void editionPagesAndArticle() {
 		HomeSideShowActivity home = driver.startToHome();
@@ -49,14 +43,14 @@ public class DigitalNewspaperTest {
 		ListView list = (ListView) paper.findViewById(R.id.news_listView);
 		AppDriver.until("articles", () -> paper.getArticles().size() == 1);
 		assertEquals(2, paper.getPages().size());
-		layout(list);
+		AppDriver.layout(list);
 		List<String> shown = AppDriver.texts(paper.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("经济：电力消费持续回暖") && shown.contains("第2版  第02版 经济"));
 
 		// the first page's articles
 		AppDriver.click(paper, R.id.arrow_left);
 		AppDriver.until("page one", () -> paper.getArticles().size() == 2);
-		layout(list);
+		AppDriver.layout(list);
 		shown = AppDriver.texts(list);
 		assertTrue(shown.toString(), shown.contains("头版：电网建设提速") && shown.contains("头版：保供电一线见闻"));
 

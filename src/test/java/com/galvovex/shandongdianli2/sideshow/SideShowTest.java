@@ -40,17 +40,11 @@ public class SideShowTest {
 		return driver.next(SideShowActivity.class);
 	}
 
-	private static void layout(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-		v.layout(0, 0, 480, v.getMeasuredHeight());
-	}
-
 	@Test
 	public void leftMenuOpensColumnsTipVoteAndScan() {
 		SideShowActivity main = startModelOne();
 		ListView menu = (ListView) main.findViewById(R.id.left_item_list);
-		layout(menu);
+		AppDriver.layout(menu);
 		List<String> items = AppDriver.texts(menu);
 		assertTrue(items.toString(), items.contains("新闻") && items.contains("图片") && items.contains("数字报"));
 		assertTrue(main.findViewById(R.id.sideleft_weatherinfo) != null);
