@@ -30,6 +30,7 @@ import java.util.function.Supplier;
 
 import newsserver.NewsServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,8 +39,9 @@ import org.robolectric.shadows.ShadowVideoView;
 /**
  * Drives the app as a user does: runs the news server stand-in, starts activities from the Intents the
  * app builds, and lets the app's threads and the main looper run until a screen shows what is waited for.
+ * As a test's rule, it closes the screens the test opened when the test ends.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
 	public static final long TIMEOUT = 120000;
 	private static NewsServer server;
@@ -64,6 +66,17 @@ public class AppDriver {
 
 	public AppDriver() {
 		server();
+	}
+
+	/**
+	 * Closes the screens the test opened, newest first, as the system does, so that their own onDestroy
+	 * stops their timers (the home carousel's executor); none of them posts into the next test's set-up.
+	 */
+	@Override
+	protected void after() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			opened.get(i).close();
+		}
 	}
 
 	public static Application app() {

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CustomColumnTest {
 
+	@Rule
+	public final AppDriver driver = new AppDriver();
+
 	@Test
 	public void reorderRemoveAndAddTabs() throws Exception {
-		AppDriver driver = new AppDriver();
 		HomeSideShowActivity home = driver.startToHome();
 		View root = home.getWindow().getDecorView();
 		AppDriver.<View>until("the 新闻 menu button", () -> home.findViewById(23743)).performClick();

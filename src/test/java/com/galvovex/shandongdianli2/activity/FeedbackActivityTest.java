@@ -15,6 +15,7 @@ import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-	final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	private static FeedbackActivity ready(FeedbackActivity f) {
 		AppDriver.until("the server address", () -> f.findViewById(R.id.feedback_submit).isClickable());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,9 @@ import org.robolectric.annotation.Config;
 @Config(shadows = NewsContentViewActivityTest.PageWebView.class)
 public class ImageViewActivityTest {
 
-	final AppDriver driver = new AppDriver();
+	final NewsContentViewActivityTest articles = new NewsContentViewActivityTest();
+	@Rule
+	public final AppDriver driver = articles.driver;
 
 	static String text(ImageViewActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -55,11 +58,10 @@ public class ImageViewActivityTest {
 
 	@Test
 	public void articlePictureLinkOpensThatPicture() {
-		NewsContentViewActivityTest t = new NewsContentViewActivityTest();
-		NewsContentViewActivity article = t.openArticle("光伏发电装机规模稳步增长");
+		NewsContentViewActivity article = articles.openArticle("光伏发电装机规模稳步增长");
 		WebView web = NewsContentViewActivityTest.pageLoaded(article, "content_template.html");
 		NewsContentViewActivityTest.clickLink(web, "image:http://127.0.0.1:8090/img/news_green.png");
-		ImageViewActivity a = t.driver.next(ImageViewActivity.class);
+		ImageViewActivity a = driver.next(ImageViewActivity.class);
 		shows(a, "1/1", "屋顶光伏", "");
 	}
 }

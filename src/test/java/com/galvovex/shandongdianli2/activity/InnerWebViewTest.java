@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.galvovex.shandongdianli2.AppDriver;
 import com.galvovex.shandongdianli2.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(shadows = NewsContentViewActivityTest.PageWebView.class)
 public class InnerWebViewTest {
 
-	final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	InnerWebView open(ListView list, String title, String url) {
 		assertTrue(NewsContentViewActivityTest.row(list, title).performClick());

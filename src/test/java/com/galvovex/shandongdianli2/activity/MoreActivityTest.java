@@ -16,6 +16,7 @@ import com.galvovex.shandongdianli2.sideshow.SideNewsListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
-	final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	private static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<>();

@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,7 +67,8 @@ public class NewsContentViewActivityTest {
 		}
 	}
 
-	final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	/** Each test is a fresh start of the app: nobody is logged in yet (nor after it). */
 	@Before

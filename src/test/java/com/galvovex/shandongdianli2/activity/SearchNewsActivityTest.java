@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchNewsActivityTest {
 
-	final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Test
 	public void searchesPagesAndReadsResults() throws Exception {

@@ -24,6 +24,7 @@ import com.galvovex.shandongdianli2.adapter.NewsAdapter;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +40,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-	final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@After
 	public void plainListsAgain() {

@@ -18,6 +18,7 @@ import com.galvovex.shandongdianli2.view.CoverFlow;
 
 import java.io.File;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
+
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	public static final String ISSUE = "1@100";
 
@@ -56,7 +60,6 @@ public class ShelfTest {
 
 	@Test
 	public void downloadAndDeleteIssue() {
-		AppDriver driver = new AppDriver();
 		ShelfActivity shelf = openShelf(driver);
 		cover(shelf, ISSUE);
 		assertTrue(AppDriver.texts(shelf.findViewById(R.id.gridpager)).toString(), AppDriver.texts(shelf.findViewById(R.id.gridpager)).contains("电力日报 第100期"));

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	/** Job 1: the privacy statement is accepted, then the splash shows the image, gif and video pages. */
 	@Test

@@ -20,6 +20,7 @@ import com.galvovex.shandongdianli2.view.CoverFlow;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DigitalNewspaperTest {
 
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Test
 	public void editionPagesAndArticle() {

@@ -10,6 +10,7 @@ import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.activity.RightPanel;
 import com.galvovex.shandongdianli2.activity.SearchNewsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 
-	final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	private static AlertDialog back(HomeSideShowActivity home) {
 		home.onBackPressed();

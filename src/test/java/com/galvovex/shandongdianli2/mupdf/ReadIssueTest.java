@@ -10,6 +10,7 @@ import com.galvovex.shandongdianli2.R;
 import com.galvovex.shandongdianli2.activity.ShelfActivity;
 import com.galvovex.shandongdianli2.activity.ShelfTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReadIssueTest {
 
+	@Rule
+	public final AppDriver driver = new AppDriver();
+
 	private static String pageNumber(MuPDFActivity reader) {
 		return ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
 	}
 
 	@Test
 	public void downloadedIssueOpensAtPageOneAndPagesTurn() {
-		AppDriver driver = new AppDriver();
 		ShelfActivity shelf = ShelfTest.openShelf(driver);
 		ShelfTest.download(shelf, ShelfTest.ISSUE);
 		assertTrue(ShelfTest.cover(shelf, ShelfTest.ISSUE).performClick());

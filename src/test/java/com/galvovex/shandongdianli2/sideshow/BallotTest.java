@@ -19,6 +19,7 @@ import com.galvovex.shandongdianli2.firstissue.SortBallotActivity;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BallotTest {
 
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 	private HomeSideShowActivity home;
 
 	/** Home menu's 投票 column, then the list of ballots. */

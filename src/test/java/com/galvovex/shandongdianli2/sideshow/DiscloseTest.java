@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DiscloseTest {
 
-	private final AppDriver driver = new AppDriver();
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Test
 	public void sendTipWithPhotoFromHomeMenu() throws Exception {

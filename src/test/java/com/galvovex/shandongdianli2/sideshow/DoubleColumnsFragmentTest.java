@@ -20,6 +20,7 @@ import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DoubleColumnsFragmentTest {
 
+	@Rule
+	public final AppDriver driver = new AppDriver();
+
 	@Test
 	public void questionOpensWithRepliesAndPraise() throws Exception {
-		AppDriver driver = new AppDriver();
 		HomeSideShowActivity home = driver.startToHome();
 		View root = home.getWindow().getDecorView();
 		AppDriver.<View>until("the 新闻 menu button", () -> home.findViewById(23743)).performClick();

@@ -14,6 +14,7 @@ import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SideImageFragmentTest {
 
+	@Rule
+	public final AppDriver driver = new AppDriver();
+
 	@Test
 	public void pictureSetsInGridOpenViewer() throws Exception {
-		AppDriver driver = new AppDriver();
 		HomeSideShowActivity home = driver.startToHome();
 		View root = home.getWindow().getDecorView();
 		AppDriver.<View>until("the 图片 menu button", () -> home.findViewById(23744)).performClick();
@@ -48,7 +51,6 @@ public class SideImageFragmentTest {
 	/** The picture tab of the news column (图集) lists its sets with wide pictures; a tap opens the viewer. */
 	@Test
 	public void pictureTabOfNewsListsSets() throws Exception {
-		AppDriver driver = new AppDriver();
 		HomeSideShowActivity home = driver.startToHome();
 		View root = home.getWindow().getDecorView();
 		AppDriver.<View>until("the 新闻 menu button", () -> home.findViewById(23743)).performClick();

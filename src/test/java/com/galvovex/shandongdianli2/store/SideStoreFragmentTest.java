@@ -15,6 +15,7 @@ import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
 import com.galvovex.shandongdianli2.adapter.NewsAdapter;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SideStoreFragmentTest {
 
+	@Rule
+	public final AppDriver driver = new AppDriver();
+
 	@Test
 	public void merchantAndCouponRows() throws Exception {
-		AppDriver driver = new AppDriver();
 		HomeSideShowActivity home = driver.startToHome();
 		View root = home.getWindow().getDecorView();
 		AppDriver.<View>until("the 商城 menu button", () -> home.findViewById(46045)).performClick();

@@ -15,6 +15,7 @@ import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
 import com.galvovex.shandongdianli2.adapter.NewsAdapter;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdBarViewTest {
 
+	@Rule
+	public final AppDriver driver = new AppDriver();
+
 	@Test
 	public void articleShowsTopAndBottomAdsAndOpensLink() throws Exception {
-		AppDriver driver = new AppDriver();
 		NewsContentViewActivity article = open(driver, 23743, "要闻", "电力职工技能竞赛落幕");
 		AdBarView top = (AdBarView) article.findViewById(R.id.advert_top);
 		AdBarView bottom = (AdBarView) article.findViewById(R.id.advert_bottom);
@@ -41,7 +44,7 @@ public class AdBarViewTest {
 	/** An article of another column gets only the ads for every column: no bottom bar. */
 	@Test
 	public void otherColumnGetsOnlyAdsForAllColumns() throws Exception {
-		NewsContentViewActivity article = open(new AppDriver(), 46045, "特产超市", "农家土特产店");
+		NewsContentViewActivity article = open(driver, 46045, "特产超市", "农家土特产店");
 		AdBarView top = (AdBarView) article.findViewById(R.id.advert_top);
 		AppDriver.until("the top bar", () -> top.getVisibility() == View.VISIBLE);
 		assertEquals("[电力服务热线]", AppDriver.texts(top).toString());
