@@ -151,7 +151,7 @@ public class DownloadManager {
 	/** Ends a hold: the issue the hold paused is resumed first, then the queue goes on. */
 	public synchronized void restartDownlaod() {
 		held = false;
-		if (pausedByHold != null) {
+		if (pausedByHold != null && !pausedByHold.equals(current)) {
 			PdfDownloadListInfo info = info(pausedByHold);
 			if (info != null && info.downloadState != STATE_NOT_DOWNLOADED
 					&& info.downloadState != STATE_DONE && !queue.contains(pausedByHold)
@@ -197,7 +197,11 @@ public class DownloadManager {
 					synchronized (DownloadManager.this) {
 						current = null;
 						cancelCurrent = false;
-						startNext();
+						if (!held && pausedByHold != null) {
+							restartDownlaod();
+						} else {
+							startNext();
+						}
 					}
 				}
 			}
