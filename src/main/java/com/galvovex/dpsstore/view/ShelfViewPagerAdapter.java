@@ -93,10 +93,10 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Log.i(TAG, "destroyItem position = " + position);
-        // The cache may have been resized by new data, so positions beyond it are ignored rather
-        // than indexed.
+        // The cache may have been resized by new data, so the page object itself is removed and
+        // positions beyond the cache are not indexed.
+        container.removeView((View) object);
         if (position < mViews.length) {
-            container.removeView(mViews[position]);
             mViews[position] = null;
         }
     }
