@@ -305,16 +305,17 @@ public class FeedbackActivity extends BaseActivity {
 				if (StringUtils.isBlank(readApp.disclosureServer)) {
 					Config config = ReaderHelper.getGlobalInterface(mContext,
 							FileUtils.getStorePlace());
-					// When no config is cached, it is fetched and then read back. configData is
-					// dereferenced without a null check, and so is config in the else branch when
-					// the network is down.
+					// When no config is cached, it is fetched and then read back. If no config is
+					// available, the server address stays blank and submit stays disabled.
 					if (InfoHelper.checkNetWork(mContext) && config == null) {
 						ReaderHelper.globalInterfaceServerConfig(mContext,
 								getString(R.string.app_global_address), FileUtils.getStorePlace());
 						Config configData = ReaderHelper.getGlobalInterface(
 								mContext, FileUtils.getStorePlace());
-						readApp.disclosureServer = configData.getDisclosureInterface();
-					} else {
+						if (configData != null) {
+							readApp.disclosureServer = configData.getDisclosureInterface();
+						}
+					} else if (config != null) {
 						readApp.disclosureServer = config.getDisclosureInterface();
 					}
 
