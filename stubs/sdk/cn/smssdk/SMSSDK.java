@@ -50,6 +50,10 @@ public class SMSSDK {
 		}
 	}
 
+	public static void unregisterEventHandler(EventHandler handler) {
+		HANDLERS.remove(handler);
+	}
+
 	/**
 	 * Issues a new 4-digit code for the phone and returns it (it stands for the SMS that would be
 	 * sent). Both are digits only; the phone has 11 digits starting with 1 for country 86.

@@ -151,6 +151,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 	private static String APPKEY = "";
 	private static String APPSECRET = "";
 	private boolean ready;
+	private EventHandler eventHandler;
 	private Button back;
 	private TextView name;
 	private ImageView forgetPassword;
@@ -195,7 +196,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 			};
 		};
 		// 注册监听器
-		SMSSDK.registerEventHandler(new EventHandler() {
+		eventHandler = new EventHandler() {
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();
 				msg.arg1 = event;
@@ -203,7 +204,8 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 				msg.obj = data;
 				handler.sendMessage(msg);
 			}
-		});
+		};
+		SMSSDK.registerEventHandler(eventHandler);
 		ready = true;
 	}
 
@@ -229,6 +231,14 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (eventHandler != null) {
+			SMSSDK.unregisterEventHandler(eventHandler);
+		}
+		super.onDestroy();
 	}
 
 	private void initLoginView() 
@@ -361,11 +371,6 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 		isAuthorizeQQ = false;
 		isAuthorizeSina = false;
 		isAuthorizeWechat = false;
-		String moreInfo = loginTaskSubmit(0);
-
-		if (moreInfo != null && moreInfo.length() > 0) {
-			Toast.makeText(mContext, moreInfo, Toast.LENGTH_SHORT).show();
-		}
 		finish();
 	}
 
@@ -469,6 +474,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 
 		String nickName;
 		String userPhoto;
+		String moreInfo;
 		public MyAsyncTask(String nickName, String userPhoto) {
 			this.nickName = nickName;
 			this.userPhoto = userPhoto;
@@ -494,6 +500,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 				editor.putBoolean("isLogin", true);
 				editor.commit();
 				createLoginData(userId, phone, loginName, nickName, userPhoto, score, email, realName);
+				moreInfo = loginTaskSubmit(0);
 			}
 			return null;
 		}
@@ -507,6 +514,9 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 			Log.i(TAG, "HomeSideShowActivity===userPhoto===" + userPhoto);
 			HomeRightView.refreshName(nickName, userPhoto, score);
 			HomeMainView.refreshMainPhoto(userPhoto);
+			if (moreInfo != null && moreInfo.length() > 0) {
+				Toast.makeText(mContext, moreInfo, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	private String flag = "";
