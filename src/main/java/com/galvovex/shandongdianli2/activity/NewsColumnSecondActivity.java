@@ -42,9 +42,11 @@ public class NewsColumnSecondActivity  extends BaseActivity{
 									switch (iFlag) {
 									case -2: //网络异常
 										Toast.makeText(instance.getParent(), R.string.network_error, Toast.LENGTH_LONG).show();
+										setProgressBar(false);
 										break;
 									case -1: //下载失败
 										if(isFirst) Toast.makeText(instance.getParent(), "下载失败!", Toast.LENGTH_SHORT).show();
+										setProgressBar(false);
 										break;
 									case 0: //下载成功
 										if(isFirst) {
@@ -227,6 +229,8 @@ public class NewsColumnSecondActivity  extends BaseActivity{
 	private void getLocalColumnDataByReash(int parentId) {
 		mDataColumns = ReaderHelper.getColumnsByAttId(mContext, ReaderApplication.siteid, parentId);
 		if(mDataColumns!=null && mDataColumns.size()>0){			
+			setProgressBar(false);
+			mGridView.setAdapter(mColumnAdapter);
 			mColumnAdapter.setData(mDataColumns);
 			mColumnAdapter.notifyDataSetInvalidated();
 		}
