@@ -1564,7 +1564,7 @@ public class NewsContentViewActivity extends BaseActivity implements View.OnClic
 				 jo = new JSONObject(extproperty.substring(1, extproperty.length() - 1));
 				voteCountInt = jo.getInt("voteCount"); //初始化投票数
 				votecount.setText(voteCountInt+"票");
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -1771,7 +1771,7 @@ public class NewsContentViewActivity extends BaseActivity implements View.OnClic
 						e.printStackTrace();
 					}
 				}
-				if(currentID < docList.size()){
+				if(currentID < docList.size() && docList.get(currentID).get("extproperty") != null){
 					String extproperty = docList.get(currentID).get("extproperty");
 					extproperty = extproperty.substring(1, extproperty.length() - 1);
 					try {
