@@ -498,7 +498,7 @@ Handler handlerRefreash = new Handler() {
 					adapter.setClear();
 					adapter.notifyDataSetChanged();
 				}
-				if (footerView != null) {
+				if (footerView != null && listView != null) {
 					listView.removeFooterView(footerView);
 				}
 				columns =ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
@@ -517,12 +517,12 @@ Handler handlerRefreash = new Handler() {
 					}
 				}else{
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
-					if(pageAdapter!=null){
-						pageAdapter.notifyDataSetChanged();
-					}
 					listViews.clear();
 					initViewPagerAdapterData();//初始化ViewPager中的适配数据
 					initColumnTab();
+					if(pageAdapter!=null){
+						pageAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}else{
@@ -742,6 +742,9 @@ Handler handlerRefreash = new Handler() {
 	 * 初始化新闻列表
 	 */
 	private void setListView() {
+		if (listView == null) {
+			return;
+		}
 		// Reads up to 20 locally stored articles, starting at document 0, for the current column.
 		HashMap<String, Object> map = ReaderHelper.getColumnAtricalsMap(this.mContext, this.thisColumnID, 0, 20, FileUtils.getStorePlace(), this.theParentColumnId);
 		if (map != null) {
@@ -1226,6 +1229,17 @@ Handler handlerRefreash = new Handler() {
 		}
 	}
 	
+	private Column findColumnById(int columnId) {
+		if (columns != null) {
+			for (Column column : columns) {
+				if (column.getColumnID() == columnId) {
+					return column;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Reloads one page from local storage into a new adapter. The article cache is keyed by this
 	 * column id. The cursor arrays are shared by every page and end up pointing at this column.
@@ -1233,11 +1247,10 @@ Handler handlerRefreash = new Handler() {
 	private void setListView(ListViewOfNews listView,int columnId) {
 		HashMap<String, Object> map = ReaderHelper.getColumnAtricalsMap(mContext, columnId, 0, 20, FileUtils.getStorePlace(), theParentColumnId);
 		if (map != null) {
-			// The version is stored for currentColumn, the last column loaded by MyAsyncTask, not
-			// necessarily columnId.
-			updateColumnVersion(this.currentColumn, MapUtils.getInteger(map, "version"));
+			// The version is stored for the column with columnId.
+			updateColumnVersion(findColumnById(columnId), MapUtils.getInteger(map, "version"));
 		} else {
-			updateColumnVersion(this.currentColumn, 0);
+			updateColumnVersion(findColumnById(columnId), 0);
 		}
 		if(map != null){	
 			if (map.containsKey("hasMore")) {
@@ -1455,10 +1468,10 @@ Handler handlerRefreash = new Handler() {
 		@Override
         public void destroyItem(ViewGroup viewPager, int position, Object object) {
 			try {
-				// Guards against removing from an emptied list after the activity cleared
-				// listViews. Any index error is caught and only logged.
-				if (listViews.size()>0) {
-					((ViewPager) viewPager).removeView(this.listViews.get(position));
+				// The page object itself is removed, so old pages are detached even after the
+				// activity cleared or refilled listViews. Any error is caught and only logged.
+				if (object instanceof View) {
+					((ViewPager) viewPager).removeView((View) object);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1504,10 +1517,10 @@ Handler handlerRefreash = new Handler() {
 	
 	private class MyOnPageChangeListener implements OnPageChangeListener{
 		public void onPageScrollStateChanged(int arg0) {
-			// 0 is ViewPager's idle state and 1 is dragging. The progress view hides while the
-			// user drags and returns when the pager settles.
+			// 0 is ViewPager's idle state and 1 is dragging. The progress view is hidden once the
+			// pager is idle and while the user drags.
 			if(arg0 == 0){
-				progressView.setVisibility(View.VISIBLE);
+				progressView.setVisibility(View.INVISIBLE);
 			}else if (arg0 == 1) {
 				progressView.setVisibility(View.INVISIBLE);
 			}
