@@ -141,6 +141,9 @@ public class ShelfActivity extends Activity {
 				// Entering edit mode hands the currently downloading issue to the download manager
 				// with code 2 when it is missing from isuueMap or unfinished, before deleting is
 				// allowed.
+				if (mShelfViewPagerAdapter == null) {
+					return;
+				}
 				mShelfViewPagerAdapter.setEditModel(true);
 				deleteImg.setImageResource(R.drawable.icon_delete_click);
 				deleteOptions.setVisibility(View.VISIBLE);
@@ -360,6 +363,7 @@ public class ShelfActivity extends Activity {
 						.get(issueMagguid);
 				if (info == null) {
 					Log.e(TAG, "handleMessage info == null");
+					return;
 				}
 				int fileSize = info.dataPackageSize;
 				int downSize = info.downloadedFileSize;
