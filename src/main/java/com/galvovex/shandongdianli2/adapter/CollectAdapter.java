@@ -137,6 +137,7 @@ public class CollectAdapter extends BaseAdapter{
 		}
 		else{
 			Log.i(TAG, "稿件中没有图片");
+			imageView.setVisibility(View.GONE);
 		}
 		
 		//背景
