@@ -328,8 +328,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>>
 
 		String imageUrl = "";
 		int nCnt = 0;
-		// nCnt is the one header row to skip when headline slides exist.
-		if (topArticleNum > 0)
+		// nCnt is the one header row to skip when headline slides exist or on channel pages.
+		if (topArticleNum > 0 || (COLUMTYPE_CHANNEL).equals(columnType))
 		{
 			nCnt = 1;
 		}
@@ -727,7 +727,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>>
 			String titleStr = MapUtils.getString(thisMap, "title");
 			String displayTime = MapUtils.getString(thisMap, "publishtime");
 			displayTime = DateUtils.transRelativeTime(displayTime);
-			viewHolder.timeView.setText(displayTime);
+			if (viewHolder.timeView != null)
+			{
+				viewHolder.timeView.setText(displayTime);
+			}
 
 			// 添加阅读和评论数
 			String readCount = MapUtils.getString(thisMap, "readCount");
@@ -961,6 +964,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>>
 			final int currentID = GetListIndex(position - nCnt);
 			final HashMap<String, String> thisMap = dataList.get(currentID);
 			viewActivityItemCache.news_item_title.setText(MapUtils.getString(thisMap, "title"));
+			viewActivityItemCache.end_line.setVisibility(View.GONE);
+			viewActivityItemCache.end_assist.setVisibility(View.GONE);
 			//
 			String imageName = MapUtils.getString(thisMap, "imageUrl");
 			if (!StringUtils.isBlank(imageName))
@@ -2331,10 +2336,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>>
 
 	public void setData(ArrayList<HashMap<String, String>> data)
 	{
-		// The indexes are recomputed from the list held before this assignment. Both lists must
-		// have matching headline and list positions for the new rows to map correctly.
-		InitTopListIndex();
+		// The indexes are recomputed from the new list after this assignment.
 		this.dataList = data;
+		InitTopListIndex();
 	}
 	
 	public void setChannelData(ArrayList<HashMap<String, String>> data)
@@ -2391,14 +2395,13 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>>
 	@Override
 	public int getItemViewType(int position)
 	{
-		// Position 0 is the header only when headline slides exist, or when topArticleNum is
-		// negative. nCnt below is set only for a positive count, so a negative count adds no
-		// shift.
-		if(topArticleNum != 0 && position == 0){
+		// Position 0 is the header when headline slides exist or on channel pages. nCnt below
+		// then shifts the remaining rows by one.
+		if((topArticleNum != 0 || (COLUMTYPE_CHANNEL).equals(columnType)) && position == 0){
 			type = TYPE_1; 
 		}else{
 			int nCnt = 0;
-			if (topArticleNum > 0)
+			if (topArticleNum > 0 || (COLUMTYPE_CHANNEL).equals(columnType))
 			{
 				nCnt = 1;
 			}

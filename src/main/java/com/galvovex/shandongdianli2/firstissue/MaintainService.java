@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Service list of a local-services column ("维修服务", "保洁服务", "特色服务"): the column's
- * articles as news rows (NewsAdapter, opening like news rows), 20 per page.
+ * articles as service rows (NewsAdapter's maintenance mode, opening like news rows), 20 per page.
  * Extras: "thisAttID" (column id as text); the title is readApp.thisAttName.
  */
 public class MaintainService extends Activity {
@@ -70,9 +70,8 @@ public class MaintainService extends Activity {
 			}
 		});
 		listView.addFooterView(footer);
-		// NewsAdapter's service-row mode (setFromMaintain) leaves the row's time view unset and
-		// fails in getView, so the rows are plain news rows.
 		adapter = new NewsAdapter(this, rows, columnId, readApp.thisAttName, 0, columnId, "");
+		adapter.setFromMaintain(true);
 		listView.setAdapter(adapter);
 		load(0);
 	}
