@@ -127,7 +127,7 @@ public class ReaderHelper {
 		fileNameSB.append(prefixName).append("_attId_").append(columnId)
 				.append("_newsId_").append(row).append("_").append(imageUrl);
 
-		return CacheUtils.replaceIllegalChars(imageUrl);
+		return CacheUtils.replaceIllegalChars(fileNameSB.toString());
 	}
 
 	public static String getColumnFileName(String prefix, int siteID,
@@ -525,7 +525,7 @@ public class ReaderHelper {
 	 * 
 	 * @return ArrayList<Column>
 	 */
-	public static ArrayList<Column> getColumns(Context context, int siteCloudID,
+	public static synchronized ArrayList<Column> getColumns(Context context, int siteCloudID,
 			int parentColumnId) {
 		InputStream in = null;
 		String strColumns = null;
@@ -2077,7 +2077,7 @@ public  static boolean subBLInfo2(String strGloServerAddress, String strBLServer
 		} catch (Exception e) {
 			e.getStackTrace();
 			e.getMessage();
-
+			list = null;
 		}
 
 		return list;
@@ -2190,6 +2190,7 @@ public  static boolean subBLInfo2(String strGloServerAddress, String strBLServer
 		} catch (Exception e) {
 			e.getStackTrace();
 			e.getMessage();
+			list = null;
 		}
 		return list;
 	}
@@ -2300,6 +2301,7 @@ public  static boolean subBLInfo2(String strGloServerAddress, String strBLServer
 		} catch (Exception e) {
 			e.getStackTrace();
 			e.getMessage();
+			list = null;
 		}
 
 		return list;
@@ -2431,6 +2433,7 @@ public  static boolean subBLInfo2(String strGloServerAddress, String strBLServer
 		} catch (Exception e) {
 			e.getStackTrace();
 			e.getMessage();
+			list = null;
 		}
 
 		return list;
@@ -2523,6 +2526,7 @@ public  static boolean subBLInfo2(String strGloServerAddress, String strBLServer
 		} catch (Exception e) {
 			e.getStackTrace();
 			e.getMessage();
+			list = null;
 		}
 		return list;
 	}
@@ -4036,7 +4040,7 @@ public  static boolean subBLInfo2(String strGloServerAddress, String strBLServer
 			for (String file : files) {
 
 				if (file.endsWith(".html")) {
-					File f = new File(file);
+					File f = new File("/androidClientTemplate", file);
 					clientTemplateList.add("/android_asset" + f.getAbsolutePath());
 
 				}
