@@ -65,10 +65,15 @@ public class RegexStringUtils {
 			}
 			alt.append(Pattern.quote(w));
 		}
+		alt.append("|(&#?\\w+;)");
 		Matcher m = Pattern.compile(alt.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE)
 				.matcher(html);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
+			if (m.group(1) != null) {
+				m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+				continue;
+			}
 			m.appendReplacement(sb, Matcher.quoteReplacement("<font color=\"" + MARK_COLOR + "\">"
 					+ m.group() + "</font>"));
 		}
