@@ -39,9 +39,8 @@ public class WebViewUtils {
         Matcher m_image = p_image.matcher(htmlContent);
         while(m_image.find()){
             img += ("," + m_image.group());
-            // The accumulated string is scanned again on every outer match, so earlier sources are
-            // added repeatedly and the list can hold duplicates.
-            Matcher m  = Pattern.compile("src=\"?(.*?)(\"|>|\\s+)").matcher(img);
+            // Only the current match is scanned, so each source is added once.
+            Matcher m  = Pattern.compile("src=\"?(.*?)(\"|>|\\s+)").matcher(m_image.group());
             while(m.find()){
             	imgs.add(m.group(1));
             }
