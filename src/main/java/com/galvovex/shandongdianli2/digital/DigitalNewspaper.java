@@ -71,6 +71,7 @@ public class DigitalNewspaper extends Activity {
 	private final ArrayList<Article> articles = new ArrayList<Article>();
 	private final ArrayList<HashMap<String, String>> articleMaps = new ArrayList<HashMap<String, String>>();
 	private int generation = 0;
+	private int editionGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +180,7 @@ public class DigitalNewspaper extends Activity {
 	 * page: then the cover flow's items are the pages and the edition buttons are hidden.
 	 */
 	private void loadEdition() {
-		final int gen = ++generation;
+		final int gen = ++editionGeneration;
 		final int edition = editionId;
 		updateEditionButtons();
 		progress.setVisibility(View.VISIBLE);
@@ -224,7 +225,7 @@ public class DigitalNewspaper extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (isFinishing() || gen != generation) {
+						if (isFinishing() || gen != editionGeneration) {
 							return;
 						}
 						if (siblingPages) {
