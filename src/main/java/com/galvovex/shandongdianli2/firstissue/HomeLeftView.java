@@ -205,12 +205,17 @@ public class HomeLeftView {
 					Log.i(TAG, "url===" + url);
 				}
 				/*判断是否的相关activity，&& 查找activity活动name字段赋值*/
+				activityName = null;
 				for (int i = 0; i < itemsListr_serverbased.size(); i++) {			
 					HashMap<String, String> hp = itemsListr_serverbased.get(i);
 					if(activitytype.equals(hp.get("name"))){
 						activityName=hp.get("activity");
 						break;
 					}
+				}
+				if(activityName == null) {
+					Toast.makeText(context, "请退出重试", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				main_show_view.setHomeTitle(readApp.leftColumns.get(position).getColumnName());
