@@ -71,8 +71,8 @@ public class SortBallotActivity extends BaseActivity{
 			if(!StringUtils.isBlank(ext)){
 				extproperty = JsonUtils.toHashMap(ext);
 			}
-			// voteCount is a field and keeps its value between loop passes, so an item with no
-			// extproperty takes the previous item's count; a first item with none leaves it null.
+			// voteCount is reset for each item, so an item with no extproperty counts as zero votes.
+			voteCount = "0";
 			if(extproperty!=null){
 				voteCount = MapUtils.getString(extproperty, "voteCount");
 			}
