@@ -161,11 +161,11 @@ public class SpecialActivity extends BaseActivity {
 									columns.get(i).getColumnID());
 							
 							ArrayList<HashMap<String, String>> dataList = DataAdapterFactory.getDataList(instance, columns.get(i).getColumnID());
-							// datas.add(i, ...) relies on every earlier column having returned a
-							// map; if one fails, the indexes move and the next add can throw
-							// IndexOutOfBoundsException.
+							// A column whose map is missing gets an empty list, so datas stays
+							// aligned with columns.
 							datas.add(i, dataList);
 						}else{
+							datas.add(i, new ArrayList<HashMap<String, String>>());
 							Message msg = Message.obtain();
 							msg.what = 1;
 							// Toasts have to run on the main thread, so the background task posts
@@ -245,9 +245,10 @@ public class SpecialActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = null;
 			if (position==0) {
-				// Assumes the pinned article list was loaded and is not empty; if it was not, row
-				// 0 cannot be built.
-				HashMap<String, String> topDataMap = DataAdapterFactory.getDataList(instance, parentColumnId).get(0);
+				// If the pinned article list is missing or empty, row 0 is built from an empty
+				// map.
+				ArrayList<HashMap<String, String>> topList = DataAdapterFactory.getDataList(instance, parentColumnId);
+				HashMap<String, String> topDataMap = (topList == null || topList.isEmpty()) ? new HashMap<String, String>() : topList.get(0);
 				
 				view = View.inflate(mContext,
 						R.layout.special_columnitem_topitem, null);
@@ -367,13 +368,13 @@ public class SpecialActivity extends BaseActivity {
 		// Uses the text size as the width of one character, so for wide characters this is only an
 		// estimate, corrected by measureText and the loop below.
 		int countPerRow = (int) (rowWidth/textWidth);
-		count = lineCount * countPerRow;
+		count = Math.min(lineCount * countPerRow, text.length());
 		textTotalWidth = count * textWidth;
 		
 		//测量此时导致的换行，把比测量时多换了的行再减去
 		measureText(text);
-		// substring throws if count is larger than the text; text shorter than the area beside the
-		// image is not handled.
+		// count never exceeds the text length, so text shorter than the area beside the image is
+		// shown whole.
 		tv_right.setText(text.substring(0, count));
 		// Removes one character at a time until the text fits the lines beside the image.
 		while(tv_right.getLineCount() > lineCount){
@@ -392,8 +393,8 @@ public class SpecialActivity extends BaseActivity {
 		// Grows count while the measured width is still short of the target by at least one
 		// character; it stops once there is less than one character's width left.
 		int countToAdd = (int)((textTotalWidth - curMeasure)/textWidth);
-		if(countToAdd > 0){
-			count += countToAdd;
+		if(countToAdd > 0 && count < text.length()){
+			count = Math.min(count + countToAdd, text.length());
 			measureText(text);
 		}
 	}
