@@ -65,6 +65,8 @@ public class XDKBCommentAdapter extends BaseAdapter {
         commentDBHelper = new NewsCommentHelper(context);
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        animation = AnimationUtils.loadAnimation(context, R.anim.dianzan);
+        readApp = (ReaderApplication) activity.getApplication();
     }
 
     @Override
@@ -79,10 +81,9 @@ public class XDKBCommentAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         Object data = null;
-        // This mode must match getCount and getView. When commentCount is above 20, hotComments is
-        // read without a null check, so setData must have supplied a non-null hot list before the
-        // count passes 20.
-        if (commentCount > 20) {
+        // This mode must match getCount and getView. The hot layout is used only when commentCount
+        // is above 20 and the hot list is non-null and non-empty.
+        if (commentCount > 20 && hotComments != null && hotComments.size() > 0) {
             // Title rows have no data item, so null is returned for position 0 and for the "最新跟帖"
             // title at hotComments.size() + 1.
             if (position != 0 && position != hotComments.size() + 1) {
@@ -118,7 +119,7 @@ public class XDKBCommentAdapter extends BaseAdapter {
         // convertView is never reused, and every row is inflated fresh, because header, hot and
         // new rows use three different layouts. Reusing a view of the wrong type would show the
         // wrong fields.
-        if (commentCount > 20) {
+        if (commentCount > 20 && hotComments != null && hotComments.size() > 0) {
             // 当评论数大于20时，显示热门跟帖和最新跟帖的Title，position需要重新计算
             if (position == 0) {
                 rowView = View.inflate(context,

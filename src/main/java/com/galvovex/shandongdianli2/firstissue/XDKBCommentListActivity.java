@@ -210,9 +210,8 @@ public class XDKBCommentListActivity extends Activity {
 		if (hot != null && hot.getTotalCount() > totalCount) {
 			totalCount = hot.getTotalCount();
 		}
-		// The adapter puts the hot block on top only above 20 comments and needs hot rows then.
 		adapter.setData(newComments, hotComments);
-		adapter.setCommentCount(hotComments.isEmpty() ? Math.min(totalCount, 20) : totalCount);
+		adapter.setCommentCount(totalCount);
 		adapter.notifyDataSetChanged();
 		titleView.setText("跟帖" + (totalCount > 0 ? "（" + totalCount + "）" : ""));
 		footer.setVisibility(hasMore ? View.VISIBLE : View.GONE);
