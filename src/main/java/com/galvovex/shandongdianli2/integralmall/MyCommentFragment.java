@@ -311,15 +311,11 @@ public class MyCommentFragment extends Fragment {
 					} else {
 						isHashMore = false;
 					}
-					// The next page is appended to the stored first-page list, not to the
-					// adapter's current list. The adapter therefore shows the stored comments plus
-					// only the page fetched last.
-					HashMap<String, Object> mCommentData = ReaderHelper.getmemberCenterMyCommentMap(mContext, userId, FileUtils.STORE_PLACE_PHONE);
+					// The next page is appended to the list currently shown, so every page
+					// fetched so far stays in the adapter.
 					ArrayList<Comment> commentList = new ArrayList<Comment>();
-					if (mCommentData != null && mCommentData.size() > 0){
-						if (mCommentData.containsKey("comments")){
-							commentList = (ArrayList<Comment>) mCommentData.get("comments");
-						}
+					if (MyCommentFragment.this.commentList != null){
+						commentList.addAll(MyCommentFragment.this.commentList);
 					}
 					if(moreCommentList != null && moreCommentList.size()>0){
 						commentList.addAll(moreCommentList);
@@ -331,6 +327,7 @@ public class MyCommentFragment extends Fragment {
 						thisLastdocID[0] = commentList.get(thisRowNumber[0]).getCommentId();
 						listView.loadingStop();
 						adapter.setDatas(commentList);
+						MyCommentFragment.this.commentList = commentList;
 						adapter.notifyDataSetChanged();
 					
 						if (!isHashMore) {
