@@ -228,13 +228,17 @@ public class LeftView {
 						}
 						
 						// The first entry whose "name" equals the column type wins; if none
-						// matches, activityName keeps the value from the previous click.
+						// matches, the click does nothing.
+						activityName = null;
 						for (int i = 0; i < itemsListr_serverbased.size(); i++) {
 							HashMap<String, String> hp = itemsListr_serverbased.get(i);
 							if (activitytype.equals(hp.get("name"))) {
 								activityName = hp.get("activity");
 								break;
 					}
+						}
+						if (activityName == null) {
+							return;
 						}
 						} else {
 						activityName = itemsList.get(position).get("activity");
