@@ -1002,6 +1002,9 @@ public class SideColumnLocalFragment extends Fragment {
 											+ childColumns.size());
 						}
 					}
+					if (columns == null || columns.size() == 0) {
+						return;
+					}
 					// 2、获取栏目附带的列表信息
 					currentColumn = columns.get(0);
 					int columnID = currentColumn.getColumnID();
@@ -1191,13 +1194,11 @@ public class SideColumnLocalFragment extends Fragment {
 					FileUtils.getStorePlace(), theParentColumnId);
 			// 更新当前栏目的版本
 			if (map != null) {
-				// The version stored here is for currentColumn, not for the column this task
-				// downloaded, so with several rows loading at once every result lands on whichever
-				// column is current at that moment.
-				updateColumnVersion(currentColumn,
+				// The version stored here is for the column this task downloaded.
+				updateColumnVersion(column,
 						MapUtils.getInteger(map, "version"));
 			} else {
-				updateColumnVersion(currentColumn, 0);
+				updateColumnVersion(column, 0);
 			}
 
 			ArrayList<HashMap<String, String>> arr = ReaderHelper
