@@ -790,7 +790,7 @@ public class SideLocalServiceFragment extends Fragment {
 	
 	//加栏目
 	class ColumnsDownThread implements Runnable {
-		int flag = 0;
+		int flag = -1;
 
 		public void run() {
 			if (InfoHelper.checkNetWork(mContext)) {
