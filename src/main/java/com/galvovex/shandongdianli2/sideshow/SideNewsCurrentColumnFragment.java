@@ -236,6 +236,9 @@ Bundle bundle = new Bundle();
 
 Log.i(TAG, "点击查看新闻详情页");
 // The list has a header row ahead of the data, so adapter position 1 is dataLists index 0.
+if (position < 1 || position > dataLists.size()) {
+	return;
+}
 HashMap<String, String> dataMap = dataLists.get(position - 1);
 bundle.putString("imageUrl", MapUtils.getString(dataMap, "imageUrl"));
 bundle.putString("columnId", "&columnId=" + thisColumnID);
@@ -998,9 +1001,8 @@ activity.startActivityForResult(intent,
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params) {
 			int iSize = params.clone().length;
-			// Stays -1 when there is no network, no parameters, or the redirected-column path
-			// runs, because that call's result is not kept. onPostExecute then only hides the
-			// progress bar.
+			// Stays -1 when there is no network or no parameters. onPostExecute then only hides
+			// the progress bar.
 			int iDownFlag = -1;
 			if (InfoHelper.checkNetWork(mContext)) {
 				if (iSize > 0) {
@@ -1019,7 +1021,7 @@ activity.startActivityForResult(intent,
 					ReaderApplication.isManualFlush = true;
 					if (isTheNewestColumn) {
 						Log.e("KKKKKKKKKKKKKK", "非登陆22222222222222222222222222222");
-						ReaderHelper.subColumnTextFilesDocGenerate(mContext,
+						iDownFlag = ReaderHelper.subColumnTextFilesDocGenerate(mContext,
 								ReaderApplication.columnServer, iColumnId,
 								iColumnVersion, 0, 0, nDownLoadCnt,
 								theParentColumnId);
