@@ -18,9 +18,11 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -139,6 +141,9 @@ public class SideNewsListActivity extends BaseActivity {
 					// there is only one column.
 					columns2=columns;
 					initViewPagerAdapterData();
+					if (pageAdapter != null) {
+						pageAdapter.notifyDataSetChanged();
+					}
 					initColumnTab();
 		    		isDownColumns = false;
 	    		}
@@ -373,10 +378,13 @@ public class SideNewsListActivity extends BaseActivity {
 			lv.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 				@Override
 				public void onGetBottom() {
-					getNextData(SideNewsListActivity.this.adapter,
-							SideNewsListActivity.this.thisColumnID,
-							SideNewsListActivity.this.thisLastdocID,
-							SideNewsListActivity.this.thisRowNumber);
+					NewsAdapter listAdapter = getNewsAdapter(lv);
+					if (listAdapter != null) {
+						getNextData(listAdapter,
+								columns.get(index).getColumnID(),
+								SideNewsListActivity.this.thisLastdocID,
+								SideNewsListActivity.this.thisRowNumber);
+					}
 				}
 			});
 		}
@@ -494,7 +502,7 @@ public class SideNewsListActivity extends BaseActivity {
 					adapter.setMyMoveView(myMoveView);
 					adapter.notifyDataSetChanged();
 				}
-				if (footerView!=null) {
+				if (footerView!=null && listView!=null) {
 					listView.removeFooterView(footerView);
 				}
 				columns=ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
@@ -515,12 +523,12 @@ public class SideNewsListActivity extends BaseActivity {
 				}
 				else{
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
-					if (pageAdapter!=null) {
-						pageAdapter.notifyDataSetChanged();
-					}				
 	    			listViews.clear();    			
 	    			initViewPagerAdapterData();
 	    			initColumnTab();
+					if (pageAdapter!=null) {
+						pageAdapter.notifyDataSetChanged();
+					}				
 				}
 			}
 		}else {
@@ -745,6 +753,9 @@ public class SideNewsListActivity extends BaseActivity {
 	 * @Description: set listview data listener
 	 */
 	private void setListView() {			
+		if (listView == null) {
+			return;
+		}
 		// Reads the first 20 articles of the current column from the local file written by the
 		// download.
 		HashMap<String, Object> map = ReaderHelper.getColumnAtricalsMap(mContext, thisColumnID,0, 20,
@@ -1544,6 +1555,14 @@ public class SideNewsListActivity extends BaseActivity {
 		}
 	}
 	
+	private NewsAdapter getNewsAdapter(ListViewOfNews lv) {
+		ListAdapter listAdapter = lv.getAdapter();
+		if (listAdapter instanceof HeaderViewListAdapter) {
+			listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+		}
+		return listAdapter instanceof NewsAdapter ? (NewsAdapter) listAdapter : null;
+	}
+
 	private class MyListPagerAdapter extends PagerAdapter{
 	
 		/**
@@ -1570,10 +1589,10 @@ public class SideNewsListActivity extends BaseActivity {
 		@Override
 		public void destroyItem(ViewGroup viewPager, int position, Object object) {
 			try {
-				// The position may no longer exist after a rebuild; the exception is caught and
-				// logged.
-				if (listViews.size()>0) {
-					((ViewPager)viewPager).removeView(listViews.get(position));
+				// The page object itself is removed, since the position may no longer exist in the
+				// list after a rebuild; any exception is caught and logged.
+				if (object instanceof View) {
+					((ViewPager)viewPager).removeView((View) object);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1674,9 +1693,9 @@ public class SideNewsListActivity extends BaseActivity {
 		 */
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// The progress view is shown once the pager is idle and hidden while dragging.
+			// The progress view is hidden once the pager is idle and while dragging.
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
-				progressView.setVisibility(View.VISIBLE);
+				progressView.setVisibility(View.INVISIBLE);
 			} else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				progressView.setVisibility(View.INVISIBLE);
 			}
