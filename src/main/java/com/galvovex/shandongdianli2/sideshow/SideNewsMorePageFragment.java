@@ -251,7 +251,7 @@ public class SideNewsMorePageFragment extends android.support.v4.app.Fragment
 			{
 				Toast.makeText(mContext, "没有数据", 0).show();
 			}
-			progressView.setVisibility(View.VISIBLE);
+			progressView.setVisibility(View.GONE);
 		}
 		
 	}		
