@@ -277,6 +277,9 @@ public class EventSubmitUtil
 				// On a decode failure the value is sent empty rather than in its raw form.
 				v="";
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				// A value that is not valid percent-encoding is sent as given.
+				e.printStackTrace();
 			}
 		}else{
 			v="";
