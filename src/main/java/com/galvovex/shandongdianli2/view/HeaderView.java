@@ -153,6 +153,16 @@ public class HeaderView extends LinearLayout {
 	}
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// the pager may stop the intercept hook during a drag, so the finger-up is seen here
+		int action = ev.getAction();
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			touching = false;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// while the side menu is open a tap only brings the main pane back
 		if (myMoveView != null && myMoveView.getNowState() != HomeSideShowView.MAIN) {
