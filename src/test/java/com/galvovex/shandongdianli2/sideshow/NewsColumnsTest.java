@@ -65,6 +65,9 @@ public class NewsColumnsTest {
 		ListView list = openNewsTab(null, R.id.main_newslist);
 		assertEquals(Arrays.asList("要闻", "频道", "地市", "图集", "问答", "最新", "互动"),
 				AppDriver.texts(home.findViewById(R.id.newsmorepage_column)));
+		// the column's loading overlay is gone once its tabs are shown
+		View pages = (View) home.findViewById(R.id.newsmorepage_vp).getParent();
+		assertEquals(View.GONE, pages.findViewById(R.id.progressinner).getVisibility());
 		// the two newest articles with pictures are the headline header, the rest are rows drawn by type
 		View header = child(list, HeaderView.class);
 		assertEquals(2, ((ViewPager) header.findViewById(R.id.header_view_pager)).getAdapter().getCount());
@@ -187,7 +190,9 @@ public class NewsColumnsTest {
 		until("the list", () -> AppDriver.texts(health.getWindow().getDecorView())
 				.containsAll(Arrays.asList("健康常识", "就医指南", "夏季用电安全小常识")));
 		tapCell(grid, 0);
-		assertEquals("23862", driver.next(MaintainService.class).getIntent().getStringExtra("thisAttID"));
+		MaintainService service = driver.next(MaintainService.class);
+		assertEquals("23862", service.getIntent().getStringExtra("thisAttID"));
+		until("its service row", () -> row((ListView) service.findViewById(R.id.maintain_newslist), "家电维修预约指南"));
 		tapCell(grid, 1);
 		OutWebViewActivity bus = driver.next(OutWebViewActivity.class);
 		String url = until("the bus page", () -> shadowOf((WebView) bus.findViewById(R.id.outwebview)).getLastLoadedUrl());
