@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: the tab bar's editor reorders, removes and adds 新闻 tabs; the column shows the new order after,
+ * The tab bar's editor reorders, removes and adds 新闻 tabs; the column shows the new order after,
  * and the edit is not taken by the next service list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The picture viewer, from a picture-set row and from an article's picture (issue 8 job 8). */
+/** The picture viewer, from a picture-set row and from an article's picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewsContentViewActivityTest.PageWebView.class)
 public class ImageViewActivityTest {

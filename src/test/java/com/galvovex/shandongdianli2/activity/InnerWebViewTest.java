@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The in-app browser for outside links and ads (issue 8 job 9). */
+/** The in-app browser for outside links and ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewsContentViewActivityTest.PageWebView.class)
 public class InnerWebViewTest {

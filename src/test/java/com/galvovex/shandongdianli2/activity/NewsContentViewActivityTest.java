@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The article screen and what a reader does on it (issue 8 jobs 1-7). */
+/** The article screen and what a reader does on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewsContentViewActivityTest.PageWebView.class)
 public class NewsContentViewActivityTest {

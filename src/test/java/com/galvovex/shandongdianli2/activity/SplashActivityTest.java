@@ -38,7 +38,7 @@ public class SplashActivityTest {
 	@Rule
 	public final AppDriver driver = new AppDriver();
 
-	/** Job 1: the privacy statement is accepted, then the splash shows the image, gif and video pages. */
+	/** The privacy statement is accepted, then the splash shows the image, gif and video pages. */
 	@Test
 	public void firstStartAcceptsPrivacyAndShowsSplashPages() {
 		driver.launch();
@@ -81,7 +81,7 @@ public class SplashActivityTest {
 		driver.next(PrivacyActivity.class);
 	}
 
-	/** Job 2: three guide pages, a tap on the last opens home; the next start skips the guide. */
+	/** Three guide pages, a tap on the last opens home; the next start skips the guide. */
 	@Test
 	public void guideShowsOncePerInstall() {
 		driver.launch();
@@ -98,7 +98,7 @@ public class SplashActivityTest {
 		driver.next(HomeSideShowActivity.class);
 	}
 
-	/** Job 5: with the server gone and no network, a second start reaches home from the cached files. */
+	/** With the server gone and no network, a second start reaches home from the cached files. */
 	@Test
 	public void offlineStartReadsCachedFiles() throws Exception {
 		HomeSideShowActivity first = driver.startToHome();
@@ -131,7 +131,7 @@ public class SplashActivityTest {
 	}
 
 	/**
-	 * Job 6: a push naming an article opens that article (its comments, not those of article 0) through the
+	 * A push naming an article opens that article (its comments, not those of article 0) through the
 	 * start; closing it shows the home screen.
 	 */
 	@Test

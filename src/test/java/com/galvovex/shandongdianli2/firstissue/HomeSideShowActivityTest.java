@@ -49,7 +49,7 @@ public class HomeSideShowActivityTest {
 		readApp = (ReaderApplication) home.getApplication();
 	}
 
-	/** Job 3: headlines, notice and column menu; headlines move on their timer and open their article. */
+	/** Headlines, notice and column menu; headlines move on their timer and open their article. */
 	@Test
 	public void homePageShowsHeadlinesAndOpensThem() {
 		List<HashMap<String, String>> articles = DataAdapterFactory.getDataList(home, readApp.columns.get(0).getColumnID());
@@ -81,7 +81,7 @@ public class HomeSideShowActivityTest {
 		assertEquals(news.getColumnName(), ((TextView) home.findViewById(R.id.home_sidetitle_bar_tv)).getText().toString());
 	}
 
-	/** Job 4: the left menu lists leftColumns and opens one; the right panel shows the user and opens its entries. */
+	/** The left menu lists leftColumns and opens one; the right panel shows the user and opens its entries. */
 	@Test
 	public void sideMenusOpenTheirEntries() {
 		click(home, R.id.home_slideleft);

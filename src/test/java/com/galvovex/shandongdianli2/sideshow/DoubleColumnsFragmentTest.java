@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: 新闻 → 互动 tab: appraisal and Q&A lists; an item opens with its replies, praise and comment. */
+/** 新闻 → 互动 tab: appraisal and Q&A lists; an item opens with its replies, praise and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleColumnsFragmentTest {
 
@@ -68,7 +68,7 @@ public class DoubleColumnsFragmentTest {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** The shown list whose rows come from an adapter of exactly this class (also for other job tests). */
+	/** The shown list whose rows come from an adapter of exactly this class (also for other tests). */
 	public static ListView list(View v, Class<?> cls) {
 		if (!v.isShown()) {
 			return null;

@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, jobs 1-6: the news list, channel, local, service, web and special-topic columns from the home menu. */
+/** The news list, channel, local, service, web and special-topic columns from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsColumnsTest {
 
@@ -59,7 +59,7 @@ public class NewsColumnsTest {
 		home = driver.startToHome();
 	}
 
-	/** Job 1: tabs, headline header, rows by type; a row opens its article or link; pull to refresh and more. */
+	/** Tabs, headline header, rows by type; a row opens its article or link; pull to refresh and more. */
 	@Test
 	public void newsListShowsRefreshesAndPages() {
 		ListView list = openNewsTab(null, R.id.main_newslist);
@@ -107,7 +107,7 @@ public class NewsColumnsTest {
 		assertTrue(AppDriver.texts(home.findViewById(R.id.newsmorepage_column)).contains("最新"));
 	}
 
-	/** Job 2: the channel tab shows its sub-channel buttons four to a page with dots; a button opens that channel's list. */
+	/** The channel tab shows its sub-channel buttons four to a page with dots; a button opens that channel's list. */
 	@Test
 	public void channelButtonsOpenTheirChannel() {
 		ListView list = openNewsTab("频道", R.id.channel_newslist);
@@ -156,7 +156,7 @@ public class NewsColumnsTest {
 		AppDriver.step();
 	}
 
-	/** Job 3: the local tab lists its child columns with their two newest articles; a column title opens its list. */
+	/** The local tab lists its child columns with their two newest articles; a column title opens its list. */
 	@Test
 	public void localColumnsShowTwoNewestAndOpen() {
 		ListView list = openNewsTab("地市", R.id.main_newslist);
@@ -174,7 +174,7 @@ public class NewsColumnsTest {
 		until("the column's articles", () -> row(all, "济南：春季线路检修完成"));
 	}
 
-	/** Job 4: the services grid under its headline list; a cell opens a news list, its web page or the service screen. */
+	/** The services grid under its headline list; a cell opens a news list, its web page or the service screen. */
 	@Test
 	public void serviceGridOpensItsColumns() {
 		AppDriver.<View>until("the 便民 button", () -> home.findViewById(23746)).performClick();
@@ -199,7 +199,7 @@ public class NewsColumnsTest {
 		assertTrue(url, url.endsWith("site/bus.html"));
 	}
 
-	/** Job 5: the web column loads its page from webColumn.plist, with a tab per child column. */
+	/** The web column loads its page from webColumn.plist, with a tab per child column. */
 	@Test
 	public void webColumnLoadsItsPage() {
 		AppDriver.<View>until("the 网站 button", () -> home.findViewById(30001)).performClick();
@@ -212,7 +212,7 @@ public class NewsColumnsTest {
 		until("the 公交 page", () -> shadowOf(web).getLastLoadedUrl().endsWith("site/bus.html"));
 	}
 
-	/** Job 6: a special-topic row opens the topic with one block per sub-column and its articles. */
+	/** A special-topic row opens the topic with one block per sub-column and its articles. */
 	@Test
 	public void specialRowOpensTopic() {
 		ListView list = openNewsTab(null, R.id.main_newslist);

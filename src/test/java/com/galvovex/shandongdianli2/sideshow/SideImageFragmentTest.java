@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: picture columns show their picture sets (grid, or wide rows in the news tabs); a tap opens the viewer. */
+/** Picture columns show their picture sets (grid, or wide rows in the news tabs); a tap opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class SideImageFragmentTest {
 

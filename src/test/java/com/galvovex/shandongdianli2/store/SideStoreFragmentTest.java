@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the 商城 column from the home menu: merchant rows (phone, address) and coupon rows. */
+/** The 商城 column from the home menu: merchant rows (phone, address) and coupon rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SideStoreFragmentTest {
 

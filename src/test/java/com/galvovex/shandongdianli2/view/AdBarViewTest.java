@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: an article shows the stand-in's ads of its column, top and bottom; a tap opens the link. */
+/** An article shows the stand-in's ads of its column, top and bottom; a tap opens the link. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBarViewTest {
 
