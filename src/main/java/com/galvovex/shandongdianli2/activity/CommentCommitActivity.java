@@ -101,7 +101,7 @@ public class CommentCommitActivity extends BaseActivity implements
 		mContext = this;
 		readApp = ((ReaderApplication) getApplication());
 		readApp.addActivity(instance);
-		sharedPreferences = getSharedPreferences("readerMsg", 0);
+		sharedPreferences = getSharedPreferences("readerMsg", MODE_PRIVATE);
 
 		if (ReaderApplication.isLogin==false) {
 			CommentAuthor = getApplicationContext().getString(
@@ -112,7 +112,7 @@ public class CommentCommitActivity extends BaseActivity implements
 				CommentAuthor = (String) WebViewStyleLoginActivity.GetUserInfo(
 						"name", "String", getApplicationContext());
 			} else {
-				sp = getSharedPreferences("user_info", 0);
+				sp = getSharedPreferences("user_info", MODE_PRIVATE);
 				CommentAuthor = sp.getString("nickName", "");
 			}
 		}

@@ -81,7 +81,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		if (!"yes".equals(context.getString(R.string.hasPrivacyPage))) {
 			return true;
 		}
-		SharedPreferences helpMsg = context.getSharedPreferences("helpMsg", 0);
+		SharedPreferences helpMsg = context.getSharedPreferences("helpMsg", Context.MODE_PRIVATE);
 		return helpMsg.getInt("acceptPrivacy", 0) >= 1;
 	}
 }

@@ -72,7 +72,7 @@ public class JoinActivity extends Activity {
 		progress = (ProgressBar) findViewById(R.id.progressBar);
 
 		Account account = Account.checkAccountInfo(this);
-		SharedPreferences sp = getSharedPreferences("user_info", 0);
+		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
 		String name = account != null && !StringUtils.isBlank(account.getRealName()) ? account.getRealName()
 				: sp.getString("realName", sp.getString("nickName", ""));
 		nameEdit.setText(name);

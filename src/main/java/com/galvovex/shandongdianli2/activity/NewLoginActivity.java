@@ -293,7 +293,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 			public void onClick(View v) {
 				showDialog();
 				if(isAuthorizeQQ) {
-					Toast.makeText(context, "正在登陆请稍后", 0).show();
+					Toast.makeText(context, "正在登陆请稍后", Toast.LENGTH_SHORT).show();
 				}else {
 					authorize(new QZone(NewLoginActivity.this), "isAuthorizeQQ");
 				}
@@ -306,7 +306,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 			public void onClick(View v) {
 				showDialog();
 				if(isAuthorizeSina) {
-					Toast.makeText(context, "正在登陆请稍后", 0).show();
+					Toast.makeText(context, "正在登陆请稍后", Toast.LENGTH_SHORT).show();
 				} else {
 					authorize(new SinaWeibo(NewLoginActivity.this), "isAuthorizeSina");
 				}

@@ -216,8 +216,8 @@ public class NewsContentViewActivity extends BaseActivity implements View.OnClic
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_view);
-        sp = getSharedPreferences("sharedImagePath", 0);
-        fontStyleMsg = getSharedPreferences("fontSytleMsg", 0);
+        sp = getSharedPreferences("sharedImagePath", MODE_PRIVATE);
+        fontStyleMsg = getSharedPreferences("fontSytleMsg", MODE_PRIVATE);
 		fontStyle = fontStyleMsg.getInt("fontSytle", 0);
         mContext = this;
 		accountInfo = Account.checkAccountInfo(mContext);

@@ -1516,12 +1516,11 @@ Handler handlerRefreash = new Handler() {
 	
 	
 	private class MyOnPageChangeListener implements OnPageChangeListener{
-		public void onPageScrollStateChanged(int arg0) {
-			// 0 is ViewPager's idle state and 1 is dragging. The progress view is hidden once the
-			// pager is idle and while the user drags.
-			if(arg0 == 0){
+		public void onPageScrollStateChanged(int state) {
+			// The progress view is hidden once the pager is idle and while the user drags.
+			if(state == ViewPager.SCROLL_STATE_IDLE){
 				progressView.setVisibility(View.INVISIBLE);
-			}else if (arg0 == 1) {
+			}else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				progressView.setVisibility(View.INVISIBLE);
 			}
 		}

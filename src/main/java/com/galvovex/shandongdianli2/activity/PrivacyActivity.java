@@ -64,7 +64,7 @@ public class PrivacyActivity extends Activity {
 	}
 
 	private void accept() {
-		SharedPreferences helpMsg = getSharedPreferences("helpMsg", 0);
+		SharedPreferences helpMsg = getSharedPreferences("helpMsg", MODE_PRIVATE);
 		helpMsg.edit().putInt("acceptPrivacy", 1).commit();
 		startActivity(new Intent(this, SplashActivity.class));
 		finish();

@@ -160,7 +160,7 @@ public class ShelfActivity extends Activity {
 				}
 
 				// 4 is View.INVISIBLE.
-				deleteImg.setVisibility(4);
+				deleteImg.setVisibility(View.INVISIBLE);
 			}
 		});
 		delete_done.setOnClickListener(new OnClickListener() {

@@ -125,8 +125,8 @@ public class SplashActivity extends BaseActivity {
 		instance = this;
 		ShareSDK.initSDK(this);
 		mContext = this;
-		readerMsg = getSharedPreferences("readerMsg", 0);
-		helpMsg = getSharedPreferences("helpMsg", 0);
+		readerMsg = getSharedPreferences("readerMsg", MODE_PRIVATE);
+		helpMsg = getSharedPreferences("helpMsg", MODE_PRIVATE);
 		currentAttID = readerMsg.getInt("currentAttID", 0);
 		readApp = (ReaderApplication) getApplication();
 		readApp.addActivity(instance);
@@ -1023,7 +1023,7 @@ public class SplashActivity extends BaseActivity {
 		boolean canGo = true;
 		String hasPrivacyPage = getString(R.string.hasPrivacyPage);
 		if (hasPrivacyPage != null && hasPrivacyPage.equals("yes")) {
-			helpMsg = getSharedPreferences("helpMsg", 0);
+			helpMsg = getSharedPreferences("helpMsg", MODE_PRIVATE);
 			int acceptPrivacy = helpMsg.getInt("acceptPrivacy", 0);
 			// acceptPrivacy counts as accepted only when it is 1 or more. It defaults to 0.
 			if (acceptPrivacy < 1) {

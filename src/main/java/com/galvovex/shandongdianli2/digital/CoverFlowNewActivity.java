@@ -88,7 +88,7 @@ public class CoverFlowNewActivity extends BaseActivity {
 			switch (msg.what) {
 			case -1:
 				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "网络不给力，请退出重试", 0).show();
+				Toast.makeText(mContext, "网络不给力，请退出重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				// This swaps the spinner layout for the gallery layout, which must contain

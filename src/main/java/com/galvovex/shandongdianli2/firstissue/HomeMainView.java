@@ -1059,7 +1059,7 @@ public class HomeMainView extends ViewGroup {
 
 			// 获取系统自动计算出的宽度 高度
 			WindowManager wm = (WindowManager) activity
-					.getApplicationContext().getSystemService("window");
+					.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics dp = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(dp);
 			int nW = dp.widthPixels;

@@ -66,7 +66,7 @@ public class FillInfoActivity extends Activity {
 		progress = (ProgressBar) findViewById(R.id.progressBar);
 
 		Account account = Account.checkAccountInfo(this);
-		SharedPreferences sp = getSharedPreferences("user_info", 0);
+		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
 		if (account != null) {
 			nameEdit.setText(!StringUtils.isBlank(account.getRealName()) ? account.getRealName()
 					: sp.getString("realName", ""));

@@ -107,7 +107,7 @@ public class SideNewsCurrentColumnFragment extends Fragment {
 		// here; initListView later passes readerMsg to the list for its date info.
 		readApp = (ReaderApplication) activity.getApplication();
 		readApp.addActivity(activity);
-		readerMsg = activity.getSharedPreferences("readerMsg", 0);
+		readerMsg = activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 
 		readApp.isAdContiune = true;
 

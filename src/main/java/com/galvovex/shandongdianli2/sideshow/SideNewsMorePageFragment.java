@@ -199,7 +199,7 @@ public class SideNewsMorePageFragment extends android.support.v4.app.Fragment
 			return;
 		}
 		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(mContext, "没有数据", 0).show();
+		Toast.makeText(mContext, "没有数据", Toast.LENGTH_SHORT).show();
 	}
 
 /////////
@@ -249,7 +249,7 @@ public class SideNewsMorePageFragment extends android.support.v4.app.Fragment
 			}
 			else 
 			{
-				Toast.makeText(mContext, "没有数据", 0).show();
+				Toast.makeText(mContext, "没有数据", Toast.LENGTH_SHORT).show();
 			}
 			progressView.setVisibility(View.GONE);
 		}
