@@ -51,7 +51,7 @@ public class ImageBallotActivity extends FragmentActivity {
     private void initView(){
      	titleText = (TextView) findViewById(R.id.side_mainnews_title);
      	titleText.setText(titleString);
-     	backBotton =(View) findViewById(R.id.side_mainnews_back);
+     	backBotton = findViewById(R.id.side_mainnews_back);
      	backBotton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

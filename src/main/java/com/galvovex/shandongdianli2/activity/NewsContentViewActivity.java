@@ -260,7 +260,7 @@ public class NewsContentViewActivity extends BaseActivity implements View.OnClic
 		commentBtn = (View)findViewById(R.id.view_btn_comment) ;  //评论按钮 
 		linear_btn_comment=(LinearLayout) findViewById(R.id.linear_btn_comment);
 		frame_audio = (FrameLayout)findViewById(R.id.content_view_audio);
-		loadingmask=(View) findViewById(R.id.loading_mask);
+		loadingmask=findViewById(R.id.loading_mask);
     	collectBtn = (ImageButton) findViewById(R.id.view_btn_collect);  //底部书签按钮
     	collectBtnx = (ImageButton) findViewById(R.id.view_btn_collectx);  //底部空心书签按钮
     	collectBtnxVote = (ImageButton) findViewById(R.id.view_btn_collect_votebar);  //底部空心书签按钮

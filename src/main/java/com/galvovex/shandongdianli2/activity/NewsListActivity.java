@@ -574,8 +574,8 @@ Handler handlerRefreash = new Handler() {
 		readApp.isAdContiune = true;
 
 		mTabBarView = (TabBarView) findViewById(R.id.main_column);
-		columnView = (View) findViewById(R.id.main_column);
-		progressView = (View) findViewById(R.id.progressinner);
+		columnView = findViewById(R.id.main_column);
+		progressView = findViewById(R.id.progressinner);
 		footerView = new FooterView(mContext);
 		footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 		footerView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -585,8 +585,8 @@ public class SideNewsListActivity extends BaseActivity {
 		
 		title=(TextView) findViewById(R.id.side_mainnews_title);
 		title.setText(readApp.thisAttName);
-		columnView = (View) findViewById(R.id.main_column);
-		progressView = (View) findViewById(R.id.progressinner);
+		columnView = findViewById(R.id.main_column);
+		progressView = findViewById(R.id.progressinner);
 		
 		footerView = new FooterView(mContext);
 		footerView.setTextView(mContext.getString(R.string.newslist_more_text));
