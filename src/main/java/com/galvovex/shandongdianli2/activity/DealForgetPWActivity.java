@@ -303,7 +303,7 @@ public class DealForgetPWActivity extends BaseActivity {
 				+ "account.txt";
 
 		boolean isSuccess = FileUtils.writeFile(context, folderName, fileName,
-				accountJson.getBytes(), FileUtils.STORE_PLACE_SDCARD);
+				accountJson.getBytes(), FileUtils.STORE_PLACE_PHONE);
 
 		return isSuccess;
 	}

@@ -590,7 +590,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,
 		String accountJson = GsonUtils.object2String(account);
 		String folderName = "FounderReader" + File.separator + "Account";
 		String fileName = ReaderApplication.siteid + "_" + "account" + ".txt";
-		boolean isSuccess = FileUtils.writeFile(context, folderName, fileName, accountJson.getBytes(), FileUtils.STORE_PLACE_SDCARD);
+		boolean isSuccess = FileUtils.writeFile(context, folderName, fileName, accountJson.getBytes(), FileUtils.STORE_PLACE_PHONE);
 		
 		return isSuccess;
 	}

@@ -370,7 +370,7 @@ public class NewRegisterActivity2 extends Activity {
 		String folderName = "FounderReader" + File.separator + "Account";
 		String fileName = ReaderApplication.siteid + "_" + "account.txt";
 		boolean isSuccess = FileUtils.writeFile(context, folderName, fileName, accountJson.getBytes(),
-				FileUtils.STORE_PLACE_SDCARD);
+				FileUtils.STORE_PLACE_PHONE);
 		return isSuccess;
 	}
 

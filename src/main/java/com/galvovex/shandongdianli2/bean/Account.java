@@ -13,7 +13,8 @@ import java.io.Serializable;
 
 /**
  * The signed-in user. Login, register and password reset write it as JSON (GsonUtils) to
- * FounderReader/Account/<siteid>_account.txt on the SD card store; checkAccountInfo reads it back.
+ * FounderReader/Account/<siteid>_account.txt in the app's own files (the phone store), which other
+ * apps can't read; checkAccountInfo reads it back.
  */
 public class Account implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -35,7 +36,7 @@ public class Account implements Serializable {
 		String folderName = "FounderReader" + File.separator + "Account";
 		String fileName = ReaderApplication.siteid + "_" + "account.txt";
 		File file = FileUtils.getFile(context, folderName, fileName,
-				FileUtils.STORE_PLACE_SDCARD);
+				FileUtils.STORE_PLACE_PHONE);
 		if (file == null || !file.isFile() || file.length() == 0) {
 			return null;
 		}

@@ -404,7 +404,7 @@ public class HomeRightView {
 						account.setUserPhoto(reback.get("userFaceUrl"));
 						FileUtils.writeFile(context, "FounderReader" + File.separator + "Account",
 								ReaderApplication.siteid + "_account.txt",
-								GsonUtils.object2String(account).getBytes(), FileUtils.STORE_PLACE_SDCARD);
+								GsonUtils.object2String(account).getBytes(), FileUtils.STORE_PLACE_PHONE);
 					}
 				}
 				ui.post(new Runnable() {
@@ -467,7 +467,7 @@ public class HomeRightView {
 					NewLoginActivity.passWord = null;
 					sp.edit().clear().commit();
 					File account = FileUtils.getFile(context, "FounderReader" + File.separator + "Account",
-							ReaderApplication.siteid + "_account.txt", FileUtils.STORE_PLACE_SDCARD);
+							ReaderApplication.siteid + "_account.txt", FileUtils.STORE_PLACE_PHONE);
 					if (account != null && account.exists()) {
 						account.delete();
 					}

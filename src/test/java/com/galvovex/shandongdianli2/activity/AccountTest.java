@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -171,6 +172,8 @@ public class AccountTest {
 		assertEquals("电力读者", userInfo().getString("nickName", null));
 		assertTrue(userInfo().getBoolean("isLogin", false));
 		assertEquals("1", Account.checkAccountInfo(home).getUserId());
+		// kept in the app's own files, not on the shared storage that other apps read
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "FounderReader/Account").exists());
 		assertEquals("电力读者", panelName());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.logout).getVisibility());
 		showsPhoto((ImageView) home.findViewById(R.id.right_login_head));
