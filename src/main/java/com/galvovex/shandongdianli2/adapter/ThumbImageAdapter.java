@@ -114,7 +114,7 @@ public class ThumbImageAdapter extends BaseAdapter {
 		String imageUrl = imageMap.getImageUrl();
 		String imageTilte = imageMap.getImageTitle();
 
-		if ("#3003#".equals(strFileId) && "更多图片".equals(imageTilte)){
+		if (strFileId == 3003 && "更多图片".equals(imageTilte)){
 			int resId = Integer.parseInt(imageUrl);
 			holder.imageView.setImageResource(resId);
 		} else {
