@@ -145,6 +145,11 @@ public class SideCoverFlowNewFragment extends Fragment {
 				// column opens directly at position 0. columns.get(0) is reached only because
 				// message 1 is sent only for a non-empty list.
 				if (hasCoverFlowMainView != null && hasCoverFlowMainView.equals("no")) {
+					// The user may have left the fragment before the download ended; then
+					// nothing opens.
+					if (!isAdded()) {
+						break;
+					}
 					Intent intent = new Intent();
 					intent.putExtra("columnID", columns.get(0).getColumnID());
 					intent.putExtra("columnName", columns.get(0).getColumnName());
