@@ -295,12 +295,15 @@ public class SplashActivity extends BaseActivity {
 	private class ScreenChangeRunnable implements Runnable {
 		@Override
 		public void run() {
-			// Spins with no sleep and no timeout until SplashThread or offlineRead has set
-			// configServer. This thread is started only after those assignments, by
-			// screenChangHandler.
-			while (readApp.configServer == null
+			// This thread is started by screenChangHandler only after SplashThread or offlineRead
+			// has read the config. With no config (a first start offline, or a failed config
+			// request) configServer stays unset: there is no slideshow, and the splash goes on.
+			if (readApp.configServer == null
 					|| readApp.configServer.equals("")) {
-
+				isScreenChangeOver = true;
+				isShowImageOver = true;
+				isShowVideoOver = true;
+				return;
 			}
 			Log.i(TAG, "加载启动的配置文件");
 			String splashUrl = readApp.configServer + "getAppCustomization"
@@ -634,7 +637,7 @@ public class SplashActivity extends BaseActivity {
 					ReaderHelper.initNewsTemplate(mContext,
 							FileUtils.getStorePlace());
 					// The slideshow thread is started only after configServer has been assigned
-					// above, so its wait loop can end.
+					// above, so it reads the config of this start.
 					screenChangHandler.sendEmptyMessage(0);
 
 					Log.i(TAG, "readApp.adConfigServer==="
@@ -726,11 +729,11 @@ public class SplashActivity extends BaseActivity {
 											FileUtils.getStorePlace()));
 
 					finish();
-				} else if(coverFlow!=null&&coverFlow.equals("yes")){
+				} else if(coverFlow!=null&&coverFlow.equals("yes")&&coverFlowColumns.size()>0){
 					Intent intent=new Intent();
 					
-					// This relies on coverFlowColumns holding at least one column. Only
-					// downLoadCoverFlowData fills it, and only when homeColumns is non-empty.
+					// Only downLoadCoverFlowData fills coverFlowColumns, and only when homeColumns
+					// is non-empty. Without a cover-flow column the start goes on as below.
 					intent.putExtra("columnID", coverFlowColumns.get(0).getColumnID());
 					intent.putExtra("columnName", coverFlowColumns.get(0).getColumnName());
 					intent.putExtra("position", 0);

@@ -130,6 +130,20 @@ public class SplashActivityTest {
 		}
 	}
 
+	/** A first start that gets no config (the server is down) still leaves the splash for the guide. */
+	@Test
+	public void firstStartWithoutConfigGoesOn() throws Exception {
+		AppDriver.server().stop();
+		try {
+			driver.launch();
+			click(driver.next(PrivacyActivity.class), R.id.btn_privacy_ok);
+			driver.next(SplashActivity.class);
+			driver.next(HelpActivity.class);
+		} finally {
+			AppDriver.server().start();
+		}
+	}
+
 	/**
 	 * A push naming an article opens that article (its comments, not those of article 0) through the
 	 * start; closing it shows the home screen.
