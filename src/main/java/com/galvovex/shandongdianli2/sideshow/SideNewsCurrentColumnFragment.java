@@ -177,9 +177,9 @@ public class SideNewsCurrentColumnFragment extends Fragment {
 	}
 
 	/**
-	 * Picks the Column whose ID equals thisColumnID from the parent's columns; if none matches,
-	 * currentColumn keeps its previous value (null on first run), and MyAsyncTask.onPreExecute
-	 * then dereferences it.
+	 * Picks the Column whose ID equals thisColumnID from the parent's columns; if none matches
+	 * (a redirect to another parent's column), currentColumn keeps its previous value (null on
+	 * first run), and the list keeps the default name and top count.
 	 */
 	protected void getCurrentColumnInfo() {
 		columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
@@ -850,8 +850,10 @@ activity.startActivityForResult(intent,
 			Log.i(TAG, "MyAsyncTask===onPreExecute");
 			progressView.setVisibility(View.VISIBLE);
 			columnId = thisColumnID;
-			thisColumnName = column.getColumnName();
-			thisColumnTopNum = column.getColumnTopNum();
+			if (column != null) {
+				thisColumnName = column.getColumnName();
+				thisColumnTopNum = column.getColumnTopNum();
+			}
 			thisLastdocID = 0;
 			thisRowNumber = 0;
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
@@ -1051,8 +1053,7 @@ activity.startActivityForResult(intent,
 				}
 			}
 			// Refreshes the parent's column list by version, then re-picks currentColumn by ID, so
-			// renamed or reordered columns are seen. This assumes the column is still present,
-			// since getColumnTopNum is called on the result.
+			// renamed or reordered columns are seen. A column not among them keeps its top count.
 			int oldVersion = ReaderHelper.getColumnVersionByType(mContext,
 					ReaderApplication.siteid, theParentColumnId);
 			(new UpdateColumnsByVersion(oldVersion)).update();
@@ -1066,7 +1067,9 @@ activity.startActivityForResult(intent,
 				}
 			}
 
-			thisColumnTopNum = currentColumn.getColumnTopNum();
+			if (currentColumn != null) {
+				thisColumnTopNum = currentColumn.getColumnTopNum();
+			}
 
 			try {
 				// Holds the task for at least one second before onPostExecute ends the refresh.

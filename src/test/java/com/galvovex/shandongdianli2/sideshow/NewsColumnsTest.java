@@ -25,6 +25,7 @@ import com.galvovex.shandongdianli2.activity.InnerWebView;
 import com.galvovex.shandongdianli2.activity.NewsContentViewActivity;
 import com.galvovex.shandongdianli2.activity.OutWebViewActivity;
 import com.galvovex.shandongdianli2.bean.Column;
+import com.galvovex.shandongdianli2.common.ReaderHelper;
 import com.galvovex.shandongdianli2.firstissue.HomeSideShowActivity;
 import com.galvovex.shandongdianli2.firstissue.MaintainService;
 import com.galvovex.shandongdianli2.firstissue.SpecialActivity;
@@ -105,6 +106,16 @@ public class NewsColumnsTest {
 		ListView list = openNewsTab("最新", R.id.main_newslist);
 		until("要闻's articles", () -> row(list, "电力职工技能竞赛落幕"));
 		assertTrue(AppDriver.texts(home.findViewById(R.id.newsmorepage_column)).contains("最新"));
+	}
+
+	/** 最新 standing for a column of another parent (本地要闻) lists that column's articles. */
+	@Test
+	public void redirectToAnotherParentsColumn() throws Exception {
+		File plist = ReaderHelper.getWebColumnsFile(home);
+		String text = new String(Files.readAllBytes(plist.toPath()), StandardCharsets.UTF_8);
+		Files.write(plist.toPath(), text.replace("23801;NewsPage", "23851;NewsPage").getBytes(StandardCharsets.UTF_8));
+		ListView list = openNewsTab("最新", R.id.main_newslist);
+		until("本地要闻's articles", () -> row(list, "青岛：海上风电并网发电"));
 	}
 
 	/** The channel tab shows its sub-channel buttons four to a page with dots; a button opens that channel's list. */
