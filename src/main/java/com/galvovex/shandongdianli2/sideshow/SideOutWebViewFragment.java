@@ -119,6 +119,7 @@ public class SideOutWebViewFragment extends Fragment {
         // types.
         mContext = getActivity();
         activity = getActivity();
+        columnHelper = new ColumnHelper(mContext);
         // The arguments must be present: getArguments() is dereferenced without a null check here
         // and again for "url".
         myMoveView = (HomeSideShowView) getArguments().getParcelable("myMoveView");
