@@ -124,8 +124,8 @@ public class HomeLeftView {
 
 	}
 	/**
-	 * Never called in this class, so the weather web view, the weather button and the city-list
-	 * thread start only if this is called from elsewhere.
+	 * Sets up the weather web view and the weather button, and starts the city-list thread. Called
+	 * from setDatas, as in LeftView.
 	 */
 	private void initTitleView() {
 	    weatherWebView = (WebView)mainView .findViewById(R.id.sideleft_weatherWebView);
@@ -280,6 +280,7 @@ public class HomeLeftView {
 		}
 		// Calling setDatas again makes a new adapter and new click listeners, replacing the old
 		// ones.
+		initTitleView();
 		initView();
 	}
 	
@@ -486,8 +487,8 @@ public class HomeLeftView {
     public static void refreshWeatherInfo() {
         // 提交刷新
     	Log.i(TAG, "refreshWeatherInfo");
-        // Throws NullPointerException if initTitleView has never run, because weatherWebView is
-        // static and only set there.
+        // Needs a HomeLeftView that has run setDatas, because weatherWebView is static and only
+        // set in initTitleView.
         weatherWebView.reload();
     }
 }

@@ -5,11 +5,13 @@ import static com.galvovex.shandongdianli2.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,6 +92,10 @@ public class HomeSideShowActivityTest {
 		for (int i = 0; i < left.getChildCount(); i++) {
 			assertTrue(AppDriver.texts(left.getChildAt(i)).contains(readApp.leftColumns.get(i).getColumnName()));
 		}
+		// the menu's weather bar shows the weather page
+		WebView weather = (WebView) home.findViewById(R.id.sideleft_weatherWebView);
+		until("the weather page", () -> shadowOf(weather).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(weather).getLastLoadedUrl().endsWith("/localWeatherTemplate/weatherFiles/phone_small.html"));
 		Column pictures = readApp.leftColumns.get(1);
 		left.performItemClick(left.getChildAt(1), 1, 1);
 		AppDriver.step();
