@@ -1275,6 +1275,12 @@ Handler handlerRefreash = new Handler() {
 		listView.setCacheColorHint(0);
 		ArrayList<HashMap<String, String>> dataLists = DataAdapterFactory.getDataList(instance, columnId);
 		final NewsAdapter RefreshAdapter = new NewsAdapter(this,DataAdapterFactory.getDataList(instance, columnId), this.theParentColumnId,this.theParentColumnName, this.thisColumnTopNum,columnId);		
+		// The one footer view can stand in one list only, so it leaves the other pages.
+		for (ListViewOfNews other : listViews) {
+			if (other != listView) {
+				other.removeFooterView(footerView);
+			}
+		}
 		if (listView.getFooterViewsCount() != 1) {
 			listView.addFooterView(footerView);
 		}
@@ -1410,6 +1416,12 @@ Handler handlerRefreash = new Handler() {
 		@Override
 	    protected void onPostExecute(ListViewOfNews result) {
 			// At most one footer is added to the page.
+			// The one footer view can stand in one list only, so it leaves the other pages.
+			for (ListViewOfNews other : listViews) {
+				if (other != result) {
+					other.removeFooterView(footerView);
+				}
+			}
 			if (result.getFooterViewsCount() != 1) {
 				result.addFooterView(footerView);
 			}

@@ -1163,6 +1163,12 @@ public class SideNewsListActivity extends BaseActivity {
 				DataAdapterFactory.getDataList(instance, columnId), theParentColumnId, theParentColumnName, thisColumnTopNum,columnId);
 		RefreshAdapter.setMyMoveView(myMoveView);
 		//footerview可用，直接显示
+		// The one footer view can stand in one list only, so it leaves the other pages.
+		for (ListViewOfNews other : listViews) {
+			if (other != listView) {
+				other.removeFooterView(footerView);
+			}
+		}
 		if (listView.getFooterViewsCount() != 1) {
 			listView.addFooterView(footerView);
 		}
@@ -1273,6 +1279,12 @@ public class SideNewsListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(ListViewOfNews result) {
 			// The footer is added before setAdapter, matching the rule in setListView.
+			// The one footer view can stand in one list only, so it leaves the other pages.
+			for (ListViewOfNews other : listViews) {
+				if (other != result) {
+					other.removeFooterView(footerView);
+				}
+			}
 			if (result.getFooterViewsCount() != 1) {
 				result.addFooterView(footerView);
 			}

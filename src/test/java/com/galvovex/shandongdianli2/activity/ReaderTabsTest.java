@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -186,5 +188,42 @@ public class ReaderTabsTest {
 		Activity again = tab(reader, "NewsListActivity");
 		AppDriver.until("the city's tabs", () -> Arrays.asList("本地要闻", "济南").equals(
 				AppDriver.texts(again.findViewById(R.id.main_column))));
+	}
+
+	/**
+	 * Two pages side by side that both have more articles (要闻, then 频道): the list shown to its
+	 * end holds the more footer.
+	 */
+	@Test
+	public void moreFooterFollowsThePageShown() throws Exception {
+		AndroidReader reader = startTabModel(true);
+		tapColumn((GridView) shown(tab(reader, "NewsColumnSecondActivity"), R.id.grid_columns), "新闻");
+		ViewPager pager = (ViewPager) shown(tab(reader, "NewsListActivity"), R.id.vp);
+		ListView news = page(pager, "全省电网迎峰度夏负荷创新高");
+		toTheEnd(news);
+		pager.setCurrentItem(1);
+		ListView channel = page(pager, "充电桩覆盖高速服务区");
+		toTheEnd(channel);
+		assertEquals(0, news.getFooterViewsCount());
+	}
+
+	/** The list of the pager that shows this title. */
+	private static ListView page(ViewPager pager, String title) {
+		return AppDriver.until(title, () -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View v = pager.getChildAt(i);
+				if (v instanceof ListView && AppDriver.texts(v).contains(title)) {
+					return (ListView) v;
+				}
+			}
+			return null;
+		});
+	}
+
+	/** Scrolls a list that has more articles to its last row, the more footer. */
+	private static void toTheEnd(ListView list) {
+		AppDriver.until("the more footer", () -> list.getFooterViewsCount() == 1);
+		list.setSelection(list.getCount() - 1);
+		AppDriver.until("the end of the list", () -> list.getLastVisiblePosition() == list.getCount() - 1);
 	}
 }
